@@ -1,5 +1,6 @@
 package com.fentaza.dm.http.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,13 +17,13 @@ public class AccountProperties {
     private  ToKenCompanyInfoVo toKenCompanyInfoVo;
     private TransBaseConfigVo transBaseConfigVo;
     private  String clientIp;
-    private List<UiPageList> uiPageList;
+    private ArrayList<UiPageList> uiPageList;
 
-    public List<UiPageList> getUiPageList() {
+    public ArrayList<UiPageList> getUiPageList() {
         return uiPageList;
     }
 
-    public void setUiPageList(List<UiPageList> uiPageList) {
+    public void setUiPageList(ArrayList<UiPageList> uiPageList) {
         this.uiPageList = uiPageList;
     }
 

@@ -1,0 +1,7 @@
+package com.fentaza.dm.http;
+
+public class JsonErrorException extends com.fentaza.dm.exception.JsonErrorException {
+    public JsonErrorException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,30 @@
+package com.fentaza.dm.manager;
+
+/**
+ * The account figures as last computed by DMManager, in the account currency.
+ */
+public class DMAssetsManager {
+    private static DMAssetsManager mInstance;
+
+    public double balance;
+    public double equity;
+    public double margin;
+    public double free;
+    public double profitLoss;
+
+    public static synchronized DMAssetsManager getInstance() {
+        if (mInstance == null) {
+            mInstance = new DMAssetsManager();
+        }
+        return mInstance;
+    }
+
+    public void updateAssets() {
+        DMManager manager = DMManager.getInstance();
+        balance = manager.getBalance();
+        equity = manager.getEquity();
+        margin = manager.getMargin();
+        free = manager.getFreeMargin();
+        profitLoss = manager.getProfitLoss();
+    }
+}

@@ -1,0 +1,220 @@
+package com.fentaza.dmdemo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a phone, for the start command and the tests: launches the manifest's launcher
+ * activity, runs the main looper in step with the clock, starts the activities the app asks for,
+ * and plays steps (tap:id, text:id=value, back, wait:ms, shot:file.png) the way a person would.
+ */
+public class AppHost {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final StringBuilder log = new StringBuilder();
+    private int toastsSeen;
+    private Object permissionsAnswered;
+    /** What the person answers to a permission dialog. */
+    public boolean grantPermissions = true;
+
+    /** Starts the stand-in server (stubs/server) unless one already answers on this machine. */
+    public static void ensureServer() throws Exception {
+        try (Socket ignored = new Socket("127.0.0.1", 80)) {
+            return;
+        } catch (Exception notRunning) {
+            Process p = new ProcessBuilder("python3", "stubs/server/server.py")
+                    .redirectErrorStream(true).redirectOutput(new java.io.File("target/stub-server.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(100);
+                try (Socket ignored = new Socket("127.0.0.1", 80)) {
+                    return;
+                } catch (Exception e) {
+                    // not up yet
+                }
+            }
+            throw new IllegalStateException("stub server did not start");
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches what the launcher icon launches, then runs the looper for {@code ms}. */
+    public AppHost launch(long ms) {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent);
+        pump(ms);
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            ComponentName cn = intent.getComponent();
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if (!stack.isEmpty()) top().pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
+            stack.add(c);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Runs the main looper for {@code ms} of real and simulated time, starting and ending activities. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            answerPermissions();
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) start(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                    stack.remove(i);
+                    if (wasTop && !stack.isEmpty()) top().restart().resume();
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void answerPermissions() {
+        if (stack.isEmpty()) return;
+        ShadowActivity.PermissionsRequest req = shadowOf(activity()).getLastRequestedPermission();
+        if (req == null || req == permissionsAnswered) return;
+        permissionsAnswered = req;
+        int[] results = new int[req.requestedPermissions.length];
+        if (grantPermissions) {
+            shadowOf(app()).grantPermissions(req.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        View v = dialog() != null ? dialog().findViewById(id) : null;
+        if (v == null && activity() != null) v = activity().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + screenName());
+        return v;
+    }
+
+    public String screenName() {
+        return activity() == null ? "(none)" : activity().getClass().getSimpleName();
+    }
+
+    /** Plays one step, runs the looper a little, and returns what the screen shows. */
+    public String step(String step) throws Exception {
+        if (step.startsWith("tap:")) {
+            find(step.substring(4)).performClick();
+        } else if (step.startsWith("text:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.equals("back")) {
+            if (dialog() != null) {
+                dialog().onBackPressed();
+            } else {
+                activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+        } else if (step.startsWith("wait:")) {
+            pump(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("shot:")) {
+            View root = (dialog() != null ? dialog().getWindow() : activity().getWindow()).getDecorView();
+            Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(b));
+            try (FileOutputStream out = new FileOutputStream(step.substring(5))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        pump(500);
+        return screen();
+    }
+
+    /** The top activity, new toasts, an open dialog's texts and the visible texts of the screen. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("screen: ").append(screenName()).append('\n');
+        List<android.widget.Toast> toasts = shadowOf(app()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        if (dialog() != null) {
+            sb.append("dialog:");
+            texts(dialog().getWindow().getDecorView(), sb);
+            sb.append('\n');
+        }
+        if (activity() != null) {
+            sb.append("texts:");
+            texts(activity().getWindow().getDecorView(), sb);
+            sb.append('\n');
+        }
+        log.append(sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) sb.append(" [").append(t.toString().trim().replace('\n', ' ')).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+}
