@@ -175,7 +175,9 @@ def api(h, route, f, u):
         return ok(h, {'selfSymbolVoList': mine})
     if route.startswith('message/'):
         types, msgs = _messages()
-        read = u.setdefault('read', set())
+        # visitors share one account: each visitor login (token) keeps its own read marks
+        key = h.headers.get('token', '') if u['type'] == 'visitor' else ''
+        read = u.setdefault('read', {}).setdefault(key, set())
         for m in msgs:
             m['status'] = 'YES' if m['id'] in read else 'NO'
         if route == 'message/types':

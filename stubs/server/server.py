@@ -45,6 +45,8 @@ class Handler(BaseHTTPRequestHandler):
                 return
         if url.path.lower().endswith(('.jpg', '.jpeg', '.png', '.gif')):
             common.send_bytes(self, PLACEHOLDER, 'image/png')
+        elif url.path.lower().endswith('.apk'):  # an update package: 256 KB of zeros
+            common.send_bytes(self, bytes(256 * 1024), 'application/vnd.android.package-archive')
         else:
             common.send_json(self, {'code': '404', 'msg': 'not found: ' + req['host'] + url.path}, 404)
 

@@ -2,8 +2,10 @@
 # (DMConfig.WS_URL = ws://ws.dm.example/ws): RFC 6455 framing by hand, a random-walk price source,
 # per-account orders, positions, deals and margin kept in memory; POST /admin/notice (form title,
 # content) on the same host pushes a Notice to every session.
-# Frames: JSON {code "0000"|"0001", msg_code, trace, remark, content} and p(sym,bid,ask,cur,time,high,low).
-import base64, hashlib, json, random, struct, threading, time
+# Frames: JSON {code "0000"|"0001", msg_code, trace, remark, content} (InitProductInfo as gzip + URL-encoded
+# binary) and p(sym,bid,ask,cur,time,high,low).
+import base64, gzip, hashlib, json, random, struct, threading, time
+from urllib.parse import quote as url_quote
 
 import common, state
 
@@ -271,6 +273,7 @@ def r_login(s, c, tr):
         info = dict(login_name=user.get("login_name"), account_id=aid, user_type=0 if utype == "real" else 1,
                     currency=ACCOUNTS[aid]["currency"])
     s.reply("UserLoginInfoRet", info, trace=tr)
+    s.reply("InitProductInfo", [{k: v for k, v in x.items() if k != "price"} for x in SYMBOLS.values()], gz=True)
     s.reply("GroupSymbolListRet", [{k: v for k, v in x.items() if k != "price"} for x in SYMBOLS.values()])
     s.reply("TradeServerTimeRet", dict(time=int(time.time())))
     s.reply("AccountGetRet", acc_info(s))
@@ -408,9 +411,12 @@ class Session:
             except OSError:
                 self.alive = False
 
-    def reply(self, msg_code, content, code="0000", remark="", trace=""):
-        self.send_frame(1, json.dumps(dict(code=code, msg_code=msg_code, trace=trace, remark=remark, content=content),
-                                      ensure_ascii=False).encode())
+    def reply(self, msg_code, content, code="0000", remark="", trace="", gz=False):
+        text = json.dumps(dict(code=code, msg_code=msg_code, trace=trace, remark=remark, content=content), ensure_ascii=False)
+        if gz:  # binary frame: gzip of the URL-encoded JSON (QuoteClient's onMessage(ByteString))
+            self.send_frame(2, gzip.compress(url_quote(text).encode()))
+        else:
+            self.send_frame(1, text.encode())
 
     def read_frame(self):
         r = self.h.rfile.read

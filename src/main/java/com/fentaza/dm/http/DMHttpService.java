@@ -1,7 +1,5 @@
 package com.fentaza.dm.http;
 
-import android.provider.Settings;
-
 import com.fentaza.dm.base.DMApplication;
 import com.fentaza.dm.common.DMConfig;
 import com.fentaza.dm.http.bean.AccountProperties;
@@ -14,6 +12,7 @@ import com.fentaza.dm.http.bean.UpdateInfoResp;
 import com.fentaza.dm.http.bean.UrlInfo;
 import com.fentaza.dm.http.callback.HttpCallBack;
 import com.fentaza.dm.rxbus.RxBus;
+import com.fentaza.dm.utils.DeviceIdUtils;
 import com.fentaza.dm.utils.SpUtils;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public class DMHttpService {
      * 上报设备号
      */
     public static void postImei() {
-        String imei = Settings.Secure.getString(DMApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String imei = DeviceIdUtils.getDeviceId(DMApplication.getInstance());
         HttpUtils.post("device/imei", params("imei", imei), new HttpCallBack<Object>() {
             @Override
             public void onSuccess(Object data) {

@@ -343,9 +343,7 @@ public class QuoteClient {
                     mInitCallback.initFailure(response.message());
                 }
             }
-            if (t.getMessage() != null) {
-                reconnect();
-            }
+            reconnect();
         }
 
     }
@@ -353,6 +351,8 @@ public class QuoteClient {
     private void handleError(String msgCode, WSResponse response) {
         if (msgCode.equalsIgnoreCase("UserLoginInfoRet")) {
             RxBus.getInstance().post("LoginStatusError", response.getRemark());
+            DMLoginManager.getInstance().removeCallBack();
+            RxBus.getInstance().post("Login_Fail", response.getRemark());
         } else {
             RxBus.getInstance().post(msgCode, response.getRemark());
         }

@@ -44,6 +44,7 @@ import com.fentaza.dm.rxbus.RxBus;
 import com.fentaza.dm.utils.SpUtils;
 import com.fentaza.dm.utils.ToastUtils;
 import com.fentaza.dm.websocket.QuoteClient;
+import com.fentaza.dm.websocket.bean.DealAdd;
 import com.fentaza.dm.websocket.bean.ForceLogoutResp;
 import com.fentaza.dmdemo.R;
 import com.fentaza.dmdemo.manager.DMMessageManager;
@@ -657,6 +658,26 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
                     }
                 });
         bindSubscription(toMarket);
+
+        // PositionAdapter / PendingAdapter show the loading dialog here; only a user close (close_type 1) opens the result
+        bindSubscription(RxBus.getInstance().register("DealAddRet", String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String data) throws Exception {
+                        dismissLoadingDialog();
+                        DealAdd deal = JsonUtils.fromJson(data, DealAdd.class);
+                        if (deal.getClose_type() == 1) LinkUtils.linkToCloseResultActivity(DMMainActivity.this, deal);
+                    }
+                }));
+        bindSubscription(RxBus.getInstance().register("OrderCancelRet", Object.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object data) throws Exception {
+                        dismissLoadingDialog();
+                    }
+                }));
     }
 
     private void LinkToLoingActivity() {

@@ -92,6 +92,7 @@ public class NewsDisplayActivity extends DMBaseActivity {
 
                 } catch (Exception e) {
                     // Any exception during parsing shows the same generic data error.
+                    dismissLoadingDialog();
                     ToastUtils.showDataError();
                 }
             }
@@ -99,6 +100,7 @@ public class NewsDisplayActivity extends DMBaseActivity {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 // On failure the server's message is shown as a toast.
+                dismissLoadingDialog();
                 ToastUtils.showShort(errorMsg);
             }
         });

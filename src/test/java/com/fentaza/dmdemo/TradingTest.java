@@ -1,0 +1,309 @@
+package com.fentaza.dmdemo;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentaza.dm.manager.DMManager;
+import com.fentaza.dm.manager.DMPendingManager;
+import com.fentaza.dm.manager.DMPositionManager;
+import com.fentaza.dm.utils.NumbUtils;
+import com.fentaza.dm.websocket.QuoteClient;
+import com.fentaza.dm.websocket.bean.GroupSymbol;
+import com.fentaza.dm.websocket.bean.LastPrice;
+import com.fentaza.dm.websocket.bean.OrderAdd;
+import com.fentaza.dm.websocket.bean.Position;
+import com.fentaza.dm.websocket.bean.QuotePrice;
+import com.fentaza.dm.websocket.bean.SymbolOrder;
+import com.fentaza.dm.websocket.bean.SymbolPosition;
+import com.fentaza.dmdemo.ui.activity.DMMainActivity;
+import com.fentaza.dmdemo.ui.activity.DMOrderActivity;
+import com.fentaza.dmdemo.ui.adapter.ChooseAdapter;
+import com.fentaza.dmdemo.ui.adapter.PendingAdapter;
+import com.fentaza.dmdemo.ui.adapter.PositionAdapter;
+import com.fentaza.dmdemo.ui.view.EasyMinuteChartView;
+import com.fentaza.dmdemo.ui.view.SubAddView;
+import com.fentaza.dmdemo.ui.view.SubAddViewTakeStop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 8: trading from a saved login (the start command's --saved-login) of demo008, an account of its own (the
+ * server keeps one session per account). PositionAdapter,
+ * PendingAdapter and ChooseAdapter are created with the DMMainActivity the app opened, as their casts ask.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradingTest {
+    private static final long XAUUSD = 573004L;
+    private AppHost host;
+
+    @Before
+    public void startWithSavedLogin() throws Exception {
+        AppHost.ensureServer();
+        AppHost.app().getSharedPreferences("dm_Sp", Context.MODE_PRIVATE).edit().putString("loginName", "demo008")
+                .putString("passwd_demo008", "123456a").putString("login_type_demo008", "demo").commit();
+        host = new AppHost().launch(3000);
+        until(() -> host.activity() instanceof DMMainActivity && quote() != null
+                && QuoteClient.getInstance().status == QuoteClient.WsStatus.CONNECT_SUCCESS, 20000);
+    }
+
+    @Test
+    public void orderScreenOpensMarketAndPendingResults() throws Exception {
+        host.step("tap:ll_symbol_2");
+        host.step("tap:tv_buy");
+        ((SubAddView) host.find("sub_volume")).etNumb.setText("1");
+        double stopLoss = quote().getSell_price() - 10;
+        takeStop("stp_stop_loss", stopLoss);
+        host.step("tap:btn_commit");
+        until(() -> "DMResultOpenActivity".equals(host.screenName()), 8000);
+        OrderAdd filled = (OrderAdd) host.activity().getIntent().getSerializableExtra("orderAdd");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("[" + NumbUtils.displayDouble(filled.getRequest_price(), 2) + "]")
+                && screen.contains("[1手]") && screen.contains("[" + NumbUtils.displayDouble(stopLoss, 2) + "]"));
+        // 1 lot x contract_size 100 = volume 100 on the server
+        until(() -> positionWithStopLoss(stopLoss) != null, 5000);
+        assertEquals(100, positionWithStopLoss(stopLoss).getVolume(), 1e-9);
+
+        host.step("tap:btn_continue_open");
+        host.step("tap:tv_buy");
+        host.step("tap:tv_pending");
+        double price = quote().getBuy_price() - 20;
+        ((SubAddView) host.find("sub_price")).etNumb.setText(NumbUtils.displayDouble(price, 2));
+        host.step("tap:tv_week");
+        host.step("tap:btn_commit");
+        until(() -> "DMResultOrderActivity".equals(host.screenName()), 8000);
+        assertEquals(NumbUtils.displayDouble(price, 2), text("tv_order_price"));
+        assertEquals("0.01手", text("tv_volume"));
+        assertEquals("本周有效", text("tv_date_validity"));
+    }
+
+    @Test
+    public void stopLossOnTheWrongSideShowsItsEstimateAndIsRefused() throws Exception {
+        host.step("tap:ll_symbol_2");
+        host.step("tap:tv_buy");
+        double stopLoss = quote().getBuy_price() + 10;
+        SubAddViewTakeStop view = takeStop("stp_stop_loss", stopLoss);
+        TextView estimate = view.findViewById(R.id.tv_estimate);
+        assertEquals(View.VISIBLE, estimate.getVisibility());
+        assertTrue(estimate.getText().toString(), estimate.getText().toString().contains("USD"));
+        host.step("tap:btn_commit");
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("止损价格设置错误"), 5000);
+        assertTrue(host.activity() instanceof DMOrderActivity);
+        DMPositionManager.getInstance().getAccountPostions();
+        host.pump(1000);
+        assertNull(positionWithStopLoss(stopLoss));
+    }
+
+    @Test
+    public void positionRowFollowsThePriceClosesHalfAndModifies() throws Exception {
+        Position position = openPosition(200);
+        DMMainActivity main = (DMMainActivity) host.activity();
+        PositionAdapter adapter = new PositionAdapter(main);
+        ArrayList<SymbolPosition> list = new ArrayList<>();
+        for (SymbolPosition sp : DMPositionManager.getInstance().getSymbolPositions()) {
+            if (sp.getPosition().getId() == position.getId()) list.add(sp);
+        }
+        adapter.updatePostions(list);
+        View row = bind(adapter, main, 0);
+        assertEquals("2手", ((TextView) row.findViewById(R.id.tv_volume)).getText().toString());
+        String profit = ((TextView) row.findViewById(R.id.tv_profit_loss)).getText().toString();
+        until(() -> !profit.equals(((TextView) bind(adapter, main, 0).findViewById(R.id.tv_profit_loss)).getText().toString()), 10000);
+
+        row = bind(adapter, main, 0);
+        row.findViewById(R.id.tv_stop_pl).performClick();
+        double stopLoss = quote().getSell_price() - 15;
+        ((SubAddViewTakeStop) ((android.view.ViewGroup) host.dialog().findViewById(R.id.ll_content)).getChildAt(2))
+                .subAddView.etNumb.setText(NumbUtils.displayDouble(stopLoss, 2));
+        host.step("tap:tv_positive");
+        until(() -> positionWithStopLoss(stopLoss) != null, 5000);
+
+        row.findViewById(R.id.tv_close).performClick();
+        host.pump(300);
+        String dialog = host.screen();
+        assertTrue(dialog, dialog.contains("[0.01 ~ 2.00手]"));
+        ((SubAddView) ((android.view.ViewGroup) host.dialog().findViewById(R.id.ll_content)).getChildAt(0)).etNumb.setText("1");
+        host.step("tap:tv_positive");
+        until(() -> "DMResultCloseActivity".equals(host.screenName()), 8000);
+        assertTrue(host.screen(), host.screen().contains("[1手]"));
+        assertFalse(main.isFinishing());
+        host.step("tap:tv_detail");
+        until(() -> "DMDealDetailActivity".equals(host.screenName()), 5000);
+    }
+
+    @Test
+    public void pendingRowCancelsAndModifies() throws Exception {
+        long first = placePending(quote().getBuy_price() - 30);
+        long second = placePending(quote().getBuy_price() - 40);
+        DMMainActivity main = (DMMainActivity) host.activity();
+        PendingAdapter adapter = new PendingAdapter(main);
+        ArrayList<SymbolOrder> list = new ArrayList<>();
+        list.add(DMPendingManager.getInstance().getOrderById(first));
+        list.add(DMPendingManager.getInstance().getOrderById(second));
+        adapter.updatePostions(list);
+
+        bind(adapter, main, 0).findViewById(R.id.tv_cancel).performClick();
+        host.pump(300);
+        host.step("tap:tv_negative");
+        until(() -> DMPendingManager.getInstance().getOrderById(first) == null, 5000);
+
+        bind(adapter, main, 1).findViewById(R.id.tv_update).performClick();
+        until(() -> "DMUpdatePendingActivity".equals(host.screenName()), 3000);
+        double price = Double.parseDouble(NumbUtils.displayDouble(quote().getBuy_price() - 25, 2));
+        ((SubAddView) host.find("sub_price")).etNumb.setText(NumbUtils.displayDouble(price, 2));
+        host.step("tap:btn_commit");
+        until(() -> host.activity() == main && DMPendingManager.getInstance().getOrderById(second).getOrder().getRequest_price() == price, 5000);
+    }
+
+    @Test
+    public void selfListSortsDrawsMinuteChartAndSearchesSymbols() throws Exception {
+        DMMainActivity main = (DMMainActivity) host.activity();
+        ArrayList<GroupSymbol> symbols = new ArrayList<>();
+        ArrayList<LastPrice> prices = new ArrayList<>();
+        for (GroupSymbol gs : DMManager.getInstance().getGroupSymbols()) {
+            long id = gs.getId();
+            QuotePrice q = DMManager.getInstance().quotePriceList.get(id);
+            if (q == null || q.getYesterday_price() <= 0) continue;
+            symbols.add(gs);
+            LastPrice p = new LastPrice();
+            p.setCode_id(id);
+            p.setBuy_price(q.getBuy_price());
+            p.setSell_price(q.getSell_price());
+            p.setCur_price(q.getCur_price());
+            p.setYesterday_price(q.getYesterday_price());
+            prices.add(p);
+        }
+        ChooseAdapter adapter = new ChooseAdapter(main, symbols);
+        adapter.updateQuotePrice(prices);
+        int rows = adapter.getItemCount() - 2;
+        assertTrue(rows > 2);
+        adapter.sortType = ChooseAdapter.SORT_BY_RISE;
+        adapter.updateSort();
+        assertTrue(percent(adapter, main, 0) >= percent(adapter, main, rows - 1));
+        adapter.sortType = ChooseAdapter.SORT_BY_FALL;
+        adapter.updateSort();
+        assertTrue(percent(adapter, main, 0) <= percent(adapter, main, rows - 1));
+        adapter.rfShowType = ChooseAdapter.SHOW_POINT;
+        assertTrue(((TextView) bind(adapter, main, 0).findViewById(R.id.tv_change_amount)).getText().toString().endsWith("点"));
+
+        View row = bind(adapter, main, 0);
+        row.findViewById(R.id.iv_chart_thumb).performClick();
+        EasyMinuteChartView chart = row.findViewById(R.id.minute_chart);
+        until(() -> chart.hasData, 5000);
+
+        bind(adapter, main, rows).performClick();
+        until(() -> "DMSearchActivity".equals(host.screenName()), 3000);
+        host.step("text:et_search=xau");
+        assertTrue(host.screen(), host.screen().contains("[黄金  XAUUSD]"));
+        boolean was = selfHas();
+        host.step("tap:tv_content");
+        until(() -> selfHas() != was, 5000);
+        host.step("tap:tv_content");
+        until(() -> selfHas() == was, 5000);
+    }
+
+    // ---- helpers
+
+    private void until(BooleanSupplier ok, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!ok.getAsBoolean()) {
+            assertTrue("timed out on " + host.screen(), System.currentTimeMillis() < end);
+            host.pump(200);
+        }
+    }
+
+    private static boolean selfHas() {
+        for (GroupSymbol gs : DMManager.getInstance().selfSymbols) {
+            if (gs.getId() == XAUUSD) return true;
+        }
+        return false;
+    }
+
+    /** Sends an XAUUSD order through DMManager as the order screen does. */
+    private static void send(int type, double price, double volume) {
+        OrderAdd order = new OrderAdd();
+        order.setSymbol(XAUUSD);
+        order.setDirection(1);
+        order.setOrder_type(type);
+        order.setExpireType(1);
+        order.setRequest_price(price);
+        order.setRequest_volume(volume);
+        DMManager.getInstance().sendOrder(order);
+    }
+
+    private Position openPosition(double volume) {
+        ArrayList<Long> before = new ArrayList<>();
+        for (Position p : DMPositionManager.getInstance().positions) before.add(p.getId());
+        send(1, quote().getBuy_price(), volume);
+        Position[] found = new Position[1];
+        until(() -> {
+            for (Position p : DMPositionManager.getInstance().positions) {
+                if (!before.contains(p.getId()) && p.getVolume() == volume) found[0] = p;
+            }
+            return found[0] != null;
+        }, 5000);
+        return found[0];
+    }
+
+    private long placePending(double price) {
+        double rounded = Double.parseDouble(NumbUtils.displayDouble(price, 2));
+        send(2, rounded, 1);
+        long[] id = new long[1];
+        until(() -> {
+            for (SymbolOrder o : DMPendingManager.getInstance().orders) {
+                if (o.getOrder().getRequest_price() == rounded) id[0] = o.getOrder().getId();
+            }
+            return id[0] != 0;
+        }, 5000);
+        return id[0];
+    }
+
+    private static QuotePrice quote() {
+        return DMManager.getInstance().quotePriceList.get(XAUUSD);
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private SubAddViewTakeStop takeStop(String id, double price) {
+        SubAddViewTakeStop view = (SubAddViewTakeStop) host.find(id);
+        view.subAddView.etNumb.setText(NumbUtils.displayDouble(price, 2));
+        host.pump(300);
+        return view;
+    }
+
+    private static Position positionWithStopLoss(double stopLoss) {
+        for (Position p : DMPositionManager.getInstance().positions) {
+            if (Math.abs(p.getStop_loss() - Double.parseDouble(NumbUtils.displayDouble(stopLoss, 2))) < 1e-9) return p;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View bind(RecyclerView.Adapter adapter, DMMainActivity main, int position) {
+        FrameLayout parent = new FrameLayout(main);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static double percent(ChooseAdapter adapter, DMMainActivity main, int position) {
+        String text = ((TextView) bind(adapter, main, position).findViewById(R.id.tv_change_percent)).getText().toString();
+        return Double.parseDouble(text.replace("%", "").replace("+", ""));
+    }
+}
