@@ -151,6 +151,16 @@ public class AppHost {
         return v;
     }
 
+    /** The view itself, or the first input box inside it (e.g. a SubAddView's). */
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
     public String screenName() {
         return activity() == null ? "(none)" : activity().getClass().getSimpleName();
     }
@@ -161,7 +171,7 @@ public class AppHost {
             find(step.substring(4)).performClick();
         } else if (step.startsWith("text:")) {
             String[] kv = step.substring(5).split("=", 2);
-            ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+            editText(find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
         } else if (step.equals("back")) {
             if (dialog() != null) {
                 dialog().onBackPressed();
