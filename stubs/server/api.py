@@ -75,14 +75,12 @@ def account_properties(u, token, ip):
     return {
         'authorization': token, 'clientIp': ip, 'selfSymbolVoList': u.setdefault('self_symbols', []),
         'toKenCompanyInfoVo': {
-            'accountType': u['type'], 'loginName': u['login_name'], 'mobilePhone': u['mobile'], 'companyId': '1',
-            'accountNo': real['account_id'] if real else '', 'accountDemoNo': demo['account_id'] if demo else '',
-            'currency': (real or u)['currency'], 'demoCurrency': (demo or u)['currency'],
-            'marginCallLevel': 100, 'stopOutLevel': 50, 'demoMarginCallLevel': 100, 'demoStopOutLevel': 50},
+            'accountType': u['type'], 'mobilePhone': u['mobile'], 'currency': (real or u)['currency'],
+            'accountNo': real['account_id'] if real else '', 'accountDemoNo': demo['account_id'] if demo else ''},
         'transBaseConfigVo': {
-            'companyId': '1', 'platform': 'DM', 'appKey': 'dmdemo', 'transId': 9009,
+            'companyId': '1', 'platform': 'DM',
             'usdhkdCodeid': ids.get('USDHKD', 0), 'usdcnyCodeid': ids.get('USDCNH', ids.get('USDCNY', 0)),
-            'otherConfigJ': {'agent': True, 'activity': False}},
+            'otherConfigJ': {'agent': True}},
         'uiPageList': _ui_pages(),
     }
 
@@ -124,7 +122,7 @@ def api(h, route, f, u):
         log('imei of %s: %s' % (u['account_id'], u['imei']))
         return ok(h)
     if route == 'agent/find':
-        return ok(h, {'agentNo': u['agent_no'], 'agentName': u.get('agent_name', '')} if u.get('agent_no') else None)
+        return ok(h, {'agentNo': u['agent_no']} if u.get('agent_no') else None)
     if route in ('account/deposit', 'account/withdraw', 'account/info'):
         if u['type'] == 'visitor':
             return err(h, '1007')
@@ -189,7 +187,7 @@ def api(h, route, f, u):
                 return err(h, '1006')
             rows = [m for m in msgs if _in_categories(m, f.get('category_code'))]
             return ok(h, {'page_no': no, 'page_total': math.ceil(len(rows) / size),
-                          'data': rows[(no - 1) * size:no * size]})
+                          'data': [{k: v for k, v in m.items() if k != 'category_code'} for m in rows[(no - 1) * size:no * size]]})
         if route == 'message/total':
             rows = [m for m in msgs if _in_categories(m, f.get('category_code'))
                     and (not f.get('status') or m['status'] == f['status'])]

@@ -20,22 +20,15 @@ def _page(items, q, num):
 
 
 def _videos(q):
-    data = read_data('videos.json')
-    types = {t['typeid']: t for t in data['types']}
     t = q.get('type')
-    out = []
-    for v in data['videos']:
-        if t and str(v['type']) != t:
-            continue
-        ty = types.get(v['type'], {})
-        out.append(dict(v, typedes=ty.get('typedes'), typepic=ty.get('typepic'), largepic=ty.get('largepic')))
-    return {'errorcode': 0, 'codedes': 'ok', 'mvlst': _page(out, q, 20)}
+    out = [v for v in read_data('videos.json')['videos'] if not t or str(v['type']) == t]
+    return {'mvlst': _page(out, q, 20)}
 
 
 def handle(h, req):
     host, path, q = req['host'], req['path'], req['query']
     if host == 'articles.finfeed.example' and path == '/api/articledetail':
-        a = next((a for a in read_data('news.json') if a['id'] == q.get('id', '')), None)
+        a = next((a for a in read_data('news.json')['items'] if a['id'] == q.get('id', '')), None)
         if a is None:
             # HttpUtils2 hands the status line's reason phrase to onFailure, which the page toasts;
             # http.server writes it as latin-1, so this sends the message's UTF-8 bytes.
@@ -43,21 +36,20 @@ def handle(h, req):
             h.send_header('Content-Length', '0')
             h.end_headers()
         else:
-            send_json(h, {'success': 1, 'value': a})
+            send_json(h, {'value': {k: a[k] for k in ('title', 'created', 'imgurl', 'introtext')}})
         return True
     if host not in FEED_HOSTS:
         return False
     if path == '/kx':
-        body = {'success': 1, 'value': _page(read_data('fastnews.json'), q, 30)}
+        body = {'value': _page(read_data('fastnews.json')['items'], q, 30)}
     elif path == '/cftc_app':
-        rows = sorted(read_data('cftc.json'), key=lambda r: r['publish_time'], reverse=True)
-        body = {'success': 1, 'value': rows[:_int(q, 'num', 5)]}
+        rows = sorted(read_data('cftc.json')['items'], key=lambda r: r['publish_time'], reverse=True)
+        body = {'value': rows[:_int(q, 'num', 5)]}
     elif path == '/news_list':
-        rows = [{k: a[k] for k in ('id', 'title', 'imgurl', 'created')} for a in read_data('news.json')]
-        body = {'success': 1, 'value': _page(sorted(rows, key=lambda r: r['created'], reverse=True), q, 20)}
+        rows = [{k: a[k] for k in ('id', 'title', 'imgurl', 'created')} for a in read_data('news.json')['items']]
+        body = {'value': _page(sorted(rows, key=lambda r: r['created'], reverse=True), q, 20)}
     elif path == '/video_types':
-        types = sorted(read_data('videos.json')['types'], key=lambda t: t['sort'])
-        body = {'errorcode': 0, 'codedes': 'ok', 'typelist': types}
+        body = {'typelist': read_data('videos.json')['types']}
     elif path == '/video_list':
         body = _videos(q)
     else:

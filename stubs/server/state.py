@@ -10,7 +10,6 @@ lock = threading.RLock()
 users = read_data('users.json')['users']
 tokens = {}
 codes = {}
-TYPES = {0: 'real', 1: 'demo'}
 
 
 def _names(u):
@@ -19,7 +18,6 @@ def _names(u):
 
 def find_user(name, user_type):
     """User of that type whose login name, account id, mobile or email is name (visitor: any name)."""
-    user_type = TYPES.get(user_type, user_type)
     with lock:
         for u in users:
             if u['type'] == user_type and (user_type == 'visitor' or str(name or '').lower() in _names(u)):

@@ -17,6 +17,7 @@ LOCK = threading.RLock()
 SESSIONS = set()
 ACCOUNTS = {}  # account_id -> {balance, currency, positions{id: pos}, orders{id: order}}
 PRICES = {}  # symbol id -> {cur, yesterday, high, low, minutes [[time s, close]]}
+ABOVE = {}  # pending order id -> True when it fills once the price reaches up to its request price
 _ids = [int(time.time()) % 100000 * 1000]
 _started = []
 
@@ -172,7 +173,7 @@ def open_position(aid, a, o, price):
     free = a["balance"] + sum(pos_profit(a, p) - p["margin"] for p in a["positions"].values())
     if margin > free:
         raise Refuse("可用保证金不足")
-    p = dict(id=new_id(), symbol=o["symbol"], order_id=o["id"], direction=o["direction"], volume=o["request_volume"],
+    p = dict(id=new_id(), symbol=o["symbol"], direction=o["direction"], volume=o["request_volume"],
              open_price=price, stop_loss=o["stopLoss"], take_profit=o["takeProfit"], profit=0, commission=0, swap=0,
              margin=round(margin, 2), open_time=int(time.time()))
     a["positions"][p["id"]] = p
@@ -203,8 +204,8 @@ def check_triggers(aid):
     for o in list(a["orders"].values()):
         bid, ask = quote(o["symbol"])
         px = ask if o["direction"] == 1 else bid
-        if (px >= o["request_price"]) if o["above"] else (px <= o["request_price"]):
-            del a["orders"][o["id"]]
+        if (px >= o["request_price"]) if ABOVE[o["id"]] else (px <= o["request_price"]):
+            del a["orders"][o["id"]], ABOVE[o["id"]]
             try:
                 p = open_position(aid, a, o, px)
             except Refuse:
@@ -234,21 +235,11 @@ def broadcast_notice(title, content):
     with LOCK:
         sessions = list(SESSIONS)
     for s in sessions:
-        s.reply("Notice", dict(title=title, content=content, time=int(time.time() * 1000)))
+        s.reply("Notice", dict(title=title, content=content))
     return len(sessions)
 
 
 # ---------------------------------------------------------------- requests
-def find_user(name, pw, utype, token):
-    user, err = state.check_login(name, pw, utype)
-    if user:
-        return user, ""
-    u = state.user_by_token(token) if token else None
-    if u and str(u.get("account_id")) == name and u.get("password") == pw:
-        return u, ""
-    return None, err or "账号或密码错误"
-
-
 def r_login(s, c, tr):
     name, pw = c.get("login_name") or "", c.get("password") or ""
     s.acc_id = None
@@ -256,7 +247,7 @@ def r_login(s, c, tr):
         info = dict(login_name="Guest", account_id="", user_type=2, currency="USD")
     else:
         utype = "real" if c.get("user_type") == 0 else "demo"
-        user, err = find_user(name, pw, utype, s.token)
+        user, err = state.check_login(name, pw, utype)
         if not user:
             raise Refuse(err, "UserLoginInfoRet")
         aid = str(user["account_id"])
@@ -275,7 +266,6 @@ def r_login(s, c, tr):
     s.reply("UserLoginInfoRet", info, trace=tr)
     s.reply("InitProductInfo", [{k: v for k, v in x.items() if k != "price"} for x in SYMBOLS.values()], gz=True)
     s.reply("GroupSymbolListRet", [{k: v for k, v in x.items() if k != "price"} for x in SYMBOLS.values()])
-    s.reply("TradeServerTimeRet", dict(time=int(time.time())))
     s.reply("AccountGetRet", acc_info(s))
     s.reply("PositionListRet", positions(ACCOUNTS[s.acc_id]) if s.acc_id else [])
     s.reply("OrderListRet", list(ACCOUNTS[s.acc_id]["orders"].values()) if s.acc_id else [])
@@ -296,7 +286,6 @@ def r_last_price(s, c, tr):
 
 def r_subscribe(s, c, tr):
     s.subs.update(ids_of(c))
-    s.reply("ProductSubscription", dict(code_ids=sorted(s.subs)), trace=tr)
 
 
 def r_uptrend(s, c, tr):
@@ -317,7 +306,8 @@ def pending_price(sym, o, price):
     if price <= 0 or abs(price - px) < 10 ** -sym["digits"] / 2:
         raise Refuse("挂单价格须不同于现价 %s" % px)
     check_sltp(sym, o["direction"], price, o["stopLoss"], o["takeProfit"], min_dis(sym))
-    o.update(request_price=price, above=price > px)
+    o["request_price"] = price
+    ABOVE[o["id"]] = price > px
 
 
 def r_order_add(s, c, tr):
@@ -361,7 +351,7 @@ def r_order_update(s, c, tr):
 
 def r_order_cancel(s, c, tr):
     o = find(account(s)["orders"], c.get("id"), "订单")
-    del account(s)["orders"][o["id"]]
+    del account(s)["orders"][o["id"]], ABOVE[o["id"]]
     o["status"] = 3
     s.reply("OrderCancelRet", o, trace=tr)
 
@@ -396,7 +386,7 @@ HANDLERS = {"login": r_login, "logout": r_logout, "ping": lambda s, c, tr: s.rep
 # ---------------------------------------------------------------- websocket
 class Session:
     def __init__(self, h):
-        self.h, self.wlock, self.subs, self.acc_id, self.token, self.alive = h, threading.Lock(), set(), None, "", True
+        self.h, self.wlock, self.subs, self.acc_id, self.alive = h, threading.Lock(), set(), None, True
 
     def send_frame(self, opcode, data):
         n = len(data)
@@ -447,7 +437,6 @@ class Session:
         except ValueError:
             return
         code, c, tr = req.get("msg_code") or "", req.get("content") or {}, req.get("trace") or ""
-        self.token = (req.get("head") or {}).get("authorization") or self.token
         if code != "ping":
             common.log("ws %s <- %s" % (self.acc_id or "guest", code))
         try:

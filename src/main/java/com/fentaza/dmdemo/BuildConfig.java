@@ -3,5 +3,4 @@ package com.fentaza.dmdemo;
 /** What the Android build generates for this app. */
 public final class BuildConfig {
     public static final boolean DEBUG = true;
-    public static final String APPLICATION_ID = "com.fentaza.dmdemo";
 }

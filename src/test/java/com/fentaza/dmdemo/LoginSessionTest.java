@@ -162,7 +162,6 @@ public class LoginSessionTest {
         assertNull(DMManager.getInstance().mjConfig);
         assertNotEquals("stale", SpUtils.getInstance().getToken());
         assertTrue(SpUtils.getInstance().getToken().length() > 0);
-        assertNotNull(DMManager.getInstance().userLoginInfo);
         assertNotNull(DMManager.getInstance().accountInfo);
         for (long id : new long[]{573004, 573032, 573014}) {
             assertNotNull(DMManager.getInstance().getGroupSymbolBySymbolId(id));

@@ -115,8 +115,8 @@ public class TradingTest {
         DMMainActivity main = (DMMainActivity) host.activity();
         PositionAdapter adapter = new PositionAdapter(main);
         ArrayList<SymbolPosition> list = new ArrayList<>();
-        for (SymbolPosition sp : DMPositionManager.getInstance().getSymbolPositions()) {
-            if (sp.getPosition().getId() == position.getId()) list.add(sp);
+        for (Position p : DMPositionManager.getInstance().positions) {
+            if (p.getId() == position.getId()) list.add(new SymbolPosition(p, DMManager.getInstance().getGroupSymbolBySymbolId(p.getSymbol())));
         }
         adapter.updatePostions(list);
         View row = bind(adapter, main, 0);
@@ -179,12 +179,10 @@ public class TradingTest {
             QuotePrice q = DMManager.getInstance().quotePriceList.get(id);
             if (q == null || q.getYesterday_price() <= 0) continue;
             symbols.add(gs);
-            LastPrice p = new LastPrice();
-            p.setCode_id(id);
+            LastPrice p = new com.google.gson.Gson().fromJson("{\"code_id\":" + id + ",\"cur_price\":" + q.getCur_price()
+                    + ",\"yesterday_price\":" + q.getYesterday_price() + "}", LastPrice.class);
             p.setBuy_price(q.getBuy_price());
             p.setSell_price(q.getSell_price());
-            p.setCur_price(q.getCur_price());
-            p.setYesterday_price(q.getYesterday_price());
             prices.add(p);
         }
         ChooseAdapter adapter = new ChooseAdapter(main, symbols);

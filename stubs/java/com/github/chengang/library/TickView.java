@@ -26,10 +26,6 @@ public class TickView extends View {
         invalidate();
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), r = Math.min(w, h) / 2 - 4;

@@ -7,10 +7,7 @@ public class DMAssetsManager {
     private static DMAssetsManager mInstance;
 
     public double balance;
-    public double equity;
-    public double margin;
     public double free;
-    public double profitLoss;
 
     public static synchronized DMAssetsManager getInstance() {
         if (mInstance == null) {
@@ -22,9 +19,6 @@ public class DMAssetsManager {
     public void updateAssets() {
         DMManager manager = DMManager.getInstance();
         balance = manager.getBalance();
-        equity = manager.getEquity();
-        margin = manager.getMargin();
         free = manager.getFreeMargin();
-        profitLoss = manager.getProfitLoss();
     }
 }

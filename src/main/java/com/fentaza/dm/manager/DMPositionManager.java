@@ -2,7 +2,6 @@ package com.fentaza.dm.manager;
 
 import com.fentaza.dm.websocket.bean.GroupSymbol;
 import com.fentaza.dm.websocket.bean.Position;
-import com.fentaza.dm.websocket.bean.SymbolPosition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -57,17 +56,5 @@ public class DMPositionManager {
             if (position.getId() == id) return position;
         }
         return null;
-    }
-
-    /**
-     * The positions with their symbols, for PositionAdapter.
-     */
-    public ArrayList<SymbolPosition> getSymbolPositions() {
-        ArrayList<SymbolPosition> list = new ArrayList<>();
-        for (Position position : positions) {
-            GroupSymbol symbol = DMManager.getInstance().getGroupSymbolBySymbolId(position.getSymbol());
-            if (symbol != null) list.add(new SymbolPosition(position, symbol));
-        }
-        return list;
     }
 }

@@ -4,14 +4,4 @@ package com.fentaza.dm.virtuallogin;
  * 虚拟账号的用户名和密码
  */
 public class NamePasswd {
-    private String name;
-    private String passwd;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPasswd() {
-        return passwd;
-    }
 }

@@ -10,9 +10,7 @@ import static org.junit.Assert.assertEquals;
 /** The spread a logged-in user's quotes get, in points of the symbol's digits. */
 public class QuoteUtilsTest {
     private static RealtimePrice spread(double bid, double ask, int spread) {
-        GroupSymbol symbol = new GroupSymbol();
-        symbol.setDigits(2);
-        symbol.setSpread(spread);
+        GroupSymbol symbol = new com.google.gson.Gson().fromJson("{\"digits\":2,\"spread\":" + spread + "}", GroupSymbol.class);
         RealtimePrice price = new RealtimePrice();
         price.setB1(bid);
         price.setA1(ask);

@@ -5,7 +5,5 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class DateUtil {
-    public static SimpleDateFormat longTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
     public static SimpleDateFormat longTimeFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-    public static SimpleDateFormat shortTimeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
 }

@@ -5,15 +5,10 @@ package com.fentaza.dm.http.bean;
  */
 public class CheckConfigResp {
     private int code;
-    private String msg;
     private ConfigData data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ConfigData getData() {

@@ -3,7 +3,7 @@ package com.fentaza.dm.http.bean;
 import java.util.ArrayList;
 
 /**
- * One page of the news list feed: {"success":1,"value":[{id,title,imgurl,created}]}.
+ * One page of the news list feed: {"value":[{id,title,imgurl,created}]}.
  */
 public class NewsData {
 

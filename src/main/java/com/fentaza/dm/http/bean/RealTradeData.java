@@ -3,7 +3,7 @@ package com.fentaza.dm.http.bean;
 import java.util.ArrayList;
 
 /**
- * CFTC positions feed: {"success":1,"value":[{cftc_name,net_long,net_short,publish_time}]}.
+ * CFTC positions feed: {"value":[{cftc_name,net_long,net_short,publish_time}]}.
  * publish_time is "yyyy-MM-dd HH:mm:ss".
  */
 public class RealTradeData {

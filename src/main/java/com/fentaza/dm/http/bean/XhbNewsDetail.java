@@ -1,7 +1,7 @@
 package com.fentaza.dm.http.bean;
 
 /**
- * One article of the article detail feed: {"success":1,"value":{title,created,imgurl,introtext}}.
+ * One article of the article detail feed: {"value":{title,created,imgurl,introtext}}.
  * introtext is the HTML body.
  */
 public class XhbNewsDetail {

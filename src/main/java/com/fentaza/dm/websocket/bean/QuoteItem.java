@@ -17,7 +17,6 @@ public class QuoteItem implements Serializable {
     public void setBuyPrice(double buyPrice) { this.buyPrice = buyPrice; }
     public double getSellPrice() { return sellPrice; }
     public void setSellPrice(double sellPrice) { this.sellPrice = sellPrice; }
-    public double getCurPrice() { return curPrice; }
     public void setCurPrice(double curPrice) { this.curPrice = curPrice; }
     public double getLastPrice() { return lastPrice; }
     public void setLastPrice(double lastPrice) { this.lastPrice = lastPrice; }

@@ -9,7 +9,6 @@ public class RealtimePrice {
 
     public long getSym() { return sym; }
     public void setSym(long sym) { this.sym = sym; }
-    public long getTm() { return tm; }
     public void setTm(long tm) { this.tm = tm; }
     public double getB1() { return b1; }
     public void setB1(double b1) { this.b1 = b1; }

@@ -9,9 +9,7 @@ public class SymbolOrder {
     private double lastPrice;
 
     public OrderAdd getOrder() { return order; }
-    public void setOrder(OrderAdd order) { this.order = order; }
     public GroupSymbol getGroupSymbol() { return groupSymbol; }
-    public void setGroupSymbol(GroupSymbol groupSymbol) { this.groupSymbol = groupSymbol; }
     public double getLastPrice() { return lastPrice; }
     public void setLastPrice(double lastPrice) { this.lastPrice = lastPrice; }
 

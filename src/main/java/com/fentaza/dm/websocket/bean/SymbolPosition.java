@@ -10,9 +10,7 @@ public class SymbolPosition {
     private boolean lossest;
 
     public Position getPosition() { return position; }
-    public void setPosition(Position position) { this.position = position; }
     public GroupSymbol getGroupSymbol() { return groupSymbol; }
-    public void setGroupSymbol(GroupSymbol groupSymbol) { this.groupSymbol = groupSymbol; }
     public double getLastPrice() { return lastPrice; }
     public void setLastPrice(double lastPrice) { this.lastPrice = lastPrice; }
     public boolean isLossest() { return lossest; }

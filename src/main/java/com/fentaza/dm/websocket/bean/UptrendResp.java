@@ -11,9 +11,6 @@ public class UptrendResp {
     private ArrayList<Uptrend> uptrends;
 
     public long getCode_id() { return code_id; }
-    public void setCode_id(long code_id) { this.code_id = code_id; }
     public double getYesterday_price() { return yesterday_price; }
-    public void setYesterday_price(double yesterday_price) { this.yesterday_price = yesterday_price; }
     public ArrayList<Uptrend> getUptrends() { return uptrends; }
-    public void setUptrends(ArrayList<Uptrend> uptrends) { this.uptrends = uptrends; }
 }

@@ -6,11 +6,6 @@ import com.trello.rxlifecycle3.LifecycleProvider;
  * Common part of the presenters: the view they drive and the lifecycle of the screen that owns it.
  */
 public class BasePresenterParent {
-    protected BaseView view;
-    protected LifecycleProvider lifecycleProvider;
-
     public BasePresenterParent(BaseView view, LifecycleProvider lifecycleProvider) {
-        this.view = view;
-        this.lifecycleProvider = lifecycleProvider;
     }
 }

@@ -19,10 +19,6 @@ import com.fentaza.dmdemo.utils.LinkUtils;
  */
 public class AdView extends LinearLayout {
 
-    public AdView(Context context) {
-        this(context, null);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -24,10 +24,6 @@ public class EasyMinuteChartView extends View {
     private long mStart, mEnd;
     private float mYesterday;
 
-    public EasyMinuteChartView(Context context) {
-        this(context, null);
-    }
-
     public EasyMinuteChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

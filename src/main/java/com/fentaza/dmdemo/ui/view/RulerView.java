@@ -17,10 +17,6 @@ public class RulerView extends View {
     private float lastX;
     private OnValueChangeListener mListener;
 
-    public RulerView(Context context) {
-        this(context, null);
-    }
-
     public RulerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(24);
@@ -39,10 +35,6 @@ public class RulerView extends View {
         mPer = per > 0 ? per : 1;
         mValue = clamp(value);
         invalidate();
-    }
-
-    public float getValue() {
-        return mValue;
     }
 
     private float clamp(float v) {
