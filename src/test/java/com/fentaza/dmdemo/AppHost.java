@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fentaza.dm.common.DMConfig;
+import com.fentaza.dm.utils.SpUtils;
+import com.fentaza.dmdemo.ui.activity.DMMainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,11 +26,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,19 +55,38 @@ public class AppHost {
         try (Socket ignored = new Socket("127.0.0.1", 80)) {
             return;
         } catch (Exception notRunning) {
-            Process p = new ProcessBuilder("python3", "stubs/server/server.py")
-                    .redirectErrorStream(true).redirectOutput(new java.io.File("target/stub-server.log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-            for (int i = 0; i < 100; i++) {
-                Thread.sleep(100);
-                try (Socket ignored = new Socket("127.0.0.1", 80)) {
-                    return;
-                } catch (Exception e) {
-                    // not up yet
-                }
-            }
-            throw new IllegalStateException("stub server did not start");
+            startServer(80, "default");
         }
+    }
+
+    /** Starts a stand-in on {@code port} with stubs/data/config_{@code config}.json and waits until it answers. */
+    public static Process startServer(int port, String config) throws Exception {
+        Process p = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "" + port, "--config", config)
+                .redirectErrorStream(true).redirectOutput(new File("target/stub-server-" + port + ".log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return p;
+            } catch (Exception e) {
+                // not up yet
+            }
+        }
+        throw new IllegalStateException("stub server did not start on " + port);
+    }
+
+    public static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Points the app at a stand-in on {@code port} and skips the config file (saved date is newer). */
+    public void useServer(int port) {
+        DMConfig.HTTP_URL = "http://api.dm.example:" + port + "/api/";
+        DMConfig.WS_URL = "ws://ws.dm.example:" + port + "/ws";
+        DMConfig.CHECK_CONFIG_URL = "http://config.dm.example:" + port + "/checkConfig";
+        SpUtils.getInstance().setConfigDate(Long.MAX_VALUE);
     }
 
     public static Application app() {
@@ -73,6 +99,31 @@ public class AppHost {
         start(intent);
         pump(ms);
         return this;
+    }
+
+    /** Launches the app and waits (30 s at most) for the main screen. */
+    public AppHost launchMain() {
+        launch(0);
+        waitFor("main screen", 30000, () -> activity() instanceof DMMainActivity);
+        return this;
+    }
+
+    /** Runs the looper until {@code ok}; after {@code ms} fails with {@code what} and the screen. */
+    public void waitFor(String what, long ms, BooleanSupplier ok) {
+        long end = System.currentTimeMillis() + ms;
+        while (!ok.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError(what + "\n" + screen());
+            pump(200);
+        }
+    }
+
+    /** Ends every activity this host started, the top one first. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isDestroyed()) continue;
+            if (i == stack.size() - 1) stack.get(i).pause().stop();
+            stack.get(i).destroy();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -35,7 +35,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -55,21 +54,10 @@ public class MessageTest {
         AppHost.ensureServer();
     }
 
-    private static void until(AppHost host, BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) host.pump(100);
-        assertTrue(host.screen(), done.getAsBoolean());
-    }
-
-    /** The visitor start up to the main screen. */
-    private static AppHost main() {
-        AppHost host = new AppHost().launch(1000);
-        until(host, () -> host.activity() instanceof DMMainActivity);
-        return host;
-    }
-
     private static DMMessageCenterActivity center(AppHost host) {
         LinkUtils.linkToMsgCenterActivity(host.activity());
-        until(host, () -> host.activity() instanceof DMMessageCenterActivity && list(host).getChildCount() > 1);
+        host.waitFor("message center", 15000,
+                () -> host.activity() instanceof DMMessageCenterActivity && list(host).getChildCount() > 1);
         return (DMMessageCenterActivity) host.activity();
     }
 
@@ -90,48 +78,49 @@ public class MessageTest {
 
     @Test
     public void unreadMarkFollowsTheUnreadTotal() {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         View mark = host.find("tv_unread_msg");
-        until(host, () -> mark.getVisibility() == View.VISIBLE);
+        host.waitFor("unread mark shown", 15000, () -> mark.getVisibility() == View.VISIBLE);
         DMMessageManager.getInstance().resetUnReadMessageCount();
-        until(host, () -> mark.getVisibility() == View.INVISIBLE);
+        host.waitFor("unread mark hidden", 15000, () -> mark.getVisibility() == View.INVISIBLE);
         DMMessageManager.getInstance().updateUnReadMessageInfo();
-        until(host, () -> mark.getVisibility() == View.VISIBLE);
+        host.waitFor("unread mark shown", 15000, () -> mark.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void noticeFromTheServerShowsAndOpensTheMessageCenter() throws Exception {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         host.pump(6000); // the manager listens from 5 s after the main screen opens
         String title = "测试通知" + System.nanoTime();
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url("http://ws.dm.example/admin/notice")
                 .post(new FormBody.Builder().add("title", title).add("content", "消息中心测试").build()).build()).execute()) {
             assertTrue(r.isSuccessful());
         }
-        until(host, () -> host.screen().contains(title));
+        host.waitFor("notice", 15000, () -> host.screen().contains(title));
         host.step("tap:ll_msg_notification");
-        until(host, () -> host.screen().contains("全部消息(22)") && host.screen().contains("交易提醒(8)"));
+        host.waitFor("counts", 15000, () -> host.screen().contains("全部消息(22)") && host.screen().contains("交易提醒(8)"));
         assertTrue(host.screen().contains("系统消息(7)") && host.screen().contains("活动通知(7)"));
         assertTrue(host.activity() instanceof DMMessageCenterActivity);
     }
 
     @Test
     public void tapMarksOneReadAndAllReadClearsTheMark() throws Exception {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         center(host);
-        until(host, () -> host.screen().contains("全部消息(22)"));
+        host.waitFor("22 unread", 15000, () -> host.screen().contains("全部消息(22)"));
         list(host).getChildAt(0).performClick(); // the newest: a system message
-        until(host, () -> host.screen().contains("全部消息(21)") && host.screen().contains("系统消息(6)"));
+        host.waitFor("one read", 15000, () -> host.screen().contains("全部消息(21)") && host.screen().contains("系统消息(6)"));
         host.step("tap:tv_all_read");
-        until(host, () -> host.screen().contains("全部消息(0)") && rows(host) == 20);
+        host.waitFor("all read", 15000, () -> host.screen().contains("全部消息(0)") && rows(host) == 20);
         host.step("back");
         View mark = host.find("tv_unread_msg");
-        until(host, () -> host.activity() instanceof DMMainActivity && mark.getVisibility() == View.INVISIBLE);
+        host.waitFor("main screen without mark", 15000,
+                () -> host.activity() instanceof DMMainActivity && mark.getVisibility() == View.INVISIBLE);
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         DMMessageCenterActivity center = center(host);
         final int[] loads = {0};
         new DMMessageCenterPresenter(center, center) { // becomes the screen's presenter
@@ -142,10 +131,10 @@ public class MessageTest {
             }
         };
         center.onRefresh();
-        until(host, () -> rows(host) == 20);
+        host.waitFor("first page", 15000, () -> rows(host) == 20);
         assertEquals(0, loads[0]);
         scrollToEnd(host);
-        until(host, () -> rows(host) == 22);
+        host.waitFor("last page", 15000, () -> rows(host) == 22);
         scrollToEnd(host);
         assertTrue(host.screen(), host.screen().contains("没有更多消息了"));
         scrollToEnd(host);
@@ -155,14 +144,14 @@ public class MessageTest {
 
     @Test
     public void typeMenuFiltersTheList() {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         center(host);
-        until(host, () -> host.screen().contains("交易提醒(8)"));
+        host.waitFor("trade count", 15000, () -> host.screen().contains("交易提醒(8)"));
         ViewGroup types = (ViewGroup) host.find("ll_msg_types");
         for (int i = 0; i < types.getChildCount(); i++) {
             if ("trade".equals(types.getChildAt(i).getTag())) types.getChildAt(i).performClick();
         }
-        until(host, () -> rows(host) == 8 && host.screen().contains("保证金提醒"));
+        host.waitFor("trade messages", 15000, () -> rows(host) == 8 && host.screen().contains("保证金提醒"));
         assertFalse(host.screen().contains("系统维护通知"));
     }
 
@@ -215,9 +204,9 @@ public class MessageTest {
     @Test
     public void loginKeepsTheDeviceIdItReports() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         SharedPreferences sp = AppHost.app().getSharedPreferences("Cva_sp", Context.MODE_PRIVATE);
-        until(host, () -> !sp.getString("cva_device_id", "").isEmpty());
+        host.waitFor("device id", 15000, () -> !sp.getString("cva_device_id", "").isEmpty());
         String id = sp.getString("cva_device_id", "");
         assertEquals(id, DeviceIdUtils.getDeviceId(AppHost.app()));
         sp.edit().clear().commit(); // the copy in the file stays

@@ -31,14 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,53 +66,21 @@ public class MineTest {
 
     @After
     public void tearDown() {
-        for (int i = host.stack.size() - 1; i >= 0; i--) {
-            if (host.stack.get(i).get().isDestroyed()) continue;
-            if (i == host.stack.size() - 1) host.stack.get(i).pause().stop();
-            host.stack.get(i).destroy();
-        }
+        host.close();
         DMLoginManager.getInstance().removeCallBack();
         QuoteClient.getInstance().closeWs();
     }
 
-    /** Points the app at a stand-in of this test's own (config file skipped: saved date is newer). */
+    /** Points the app at a stand-in of this test's own, started once (again after a test stops it). */
     private void useOwnServer() throws Exception {
-        if (ownPort == 0) {
-            try (ServerSocket s = new ServerSocket(0)) {
-                ownPort = s.getLocalPort();
-            }
-        }
-        if (own == null || !own.isAlive()) {
-            own = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "" + ownPort).redirectErrorStream(true)
-                    .redirectOutput(new File("target/stub-server-" + ownPort + ".log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(own::destroy));
-            waitFor("own stand-in", 10000, () -> {
-                try (Socket ignored = new Socket("127.0.0.1", ownPort)) {
-                    return true;
-                } catch (Exception e) {
-                    return false;
-                }
-            });
-        }
-        DMConfig.HTTP_URL = "http://api.dm.example:" + ownPort + "/api/";
-        DMConfig.WS_URL = "ws://ws.dm.example:" + ownPort + "/ws";
-        DMConfig.CHECK_CONFIG_URL = "http://config.dm.example:" + ownPort + "/checkConfig";
-        SpUtils.getInstance().setConfigDate(Long.MAX_VALUE);
-    }
-
-    private void waitFor(String what, long ms, BooleanSupplier ok) {
-        long end = System.currentTimeMillis() + ms;
-        while (!ok.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError(what + "\n" + host.screen());
-            host.pump(200);
-        }
+        if (ownPort == 0) ownPort = AppHost.freePort();
+        if (own == null || !own.isAlive()) own = AppHost.startServer(ownPort, "default");
+        host.useServer(ownPort);
     }
 
     /** Launches the app, waits for the main screen and opens the Mine tab. */
     private void openMine() throws Exception {
-        host.launch(0);
-        waitFor("main screen", 30000, () -> host.activity() instanceof DMMainActivity);
-        host.step("tap:ll_tabbar_mine");
+        host.launchMain().step("tap:ll_tabbar_mine");
     }
 
     private String text(String id) {
@@ -127,7 +92,7 @@ public class MineTest {
     }
 
     private void waitToast(String text) {
-        waitFor("toast " + text, 5000, () -> host.screen() != null && host.log.indexOf("toast: " + text) >= 0);
+        host.waitFor("toast " + text, 5000, () -> host.screen() != null && host.log.indexOf("toast: " + text) >= 0);
     }
 
     private void step(String... steps) throws Exception {
@@ -169,7 +134,7 @@ public class MineTest {
         step("tap:tv_positive", "text:et_phone=13900000001", "text:et_passwd=abc99999", "tap:btn_login");
         waitToast("密码错误，请重新输入！");
         step("text:et_passwd=abc12345", "tap:btn_login");
-        waitFor("back on Mine", 5000, () -> host.activity() instanceof DMMainActivity);
+        host.waitFor("back on Mine", 5000, () -> host.activity() instanceof DMMainActivity);
         assertEquals("13900000001", text("tv_virtual_numb"));
     }
 
@@ -201,7 +166,7 @@ public class MineTest {
         openMine();
         step("tap:tv_go_register", "text:et_phone=13900000001", "text:et_passwd=abc12345",
                 "text:et_repeat_password=abc12345", "tap:btn_commit");
-        waitFor("back on Mine", 5000, () -> host.activity() instanceof DMMainActivity);
+        host.waitFor("back on Mine", 5000, () -> host.activity() instanceof DMMainActivity);
         assertEquals("13900000001", text("tv_virtual_numb"));
         assertEquals("abc12345", SpUtils.getInstance().getVirtualAcc1().get("13900000001"));
         step("tap:tv_go_register", "text:et_phone=13900000001", "text:et_passwd=abc99999",
@@ -222,9 +187,9 @@ public class MineTest {
         String code = null;
         while (m.find()) code = m.group(1);
         step("text:et_real_verify_code=" + code, "tap:btn_next_step");
-        waitFor("step 2", 5000, () -> shown("ll_step2"));
+        host.waitFor("step 2", 5000, () -> shown("ll_step2"));
         step("text:et_new_password=abc12345", "text:et_repeat_password=abc12345", "tap:btn_confirm");
-        waitFor("success panel", 5000, () -> shown("ll_success"));
+        host.waitFor("success panel", 5000, () -> shown("ll_success"));
     }
 
     /** Logs in over HTTP as the start screen does; true when the server accepts the password. */
@@ -241,7 +206,7 @@ public class MineTest {
                 ok.set(false);
             }
         });
-        waitFor("login answer", 10000, () -> ok.get() != null);
+        host.waitFor("login answer", 10000, () -> ok.get() != null);
         return ok.get();
     }
 
@@ -256,7 +221,7 @@ public class MineTest {
         assertEquals("demo", DMLoginManager.getInstance().accountType);
         step("tap:ll_5", "tap:ll_update_password", "text:et_old_password=123456a", "text:et_new_password=123456b",
                 "text:et_repeat_password=123456b", "tap:btn_commit");
-        waitFor("login screen", 5000, () -> host.activity() instanceof DMLoginActivity);
+        host.waitFor("login screen", 5000, () -> host.activity() instanceof DMLoginActivity);
         waitToast("密码修改成功");
         assertFalse(httpLogin("123456a"));
         assertTrue(httpLogin("123456b"));
@@ -281,7 +246,7 @@ public class MineTest {
         step("back", "tap:ll_clear_cache", "tap:tv_positive");
         waitToast("清除缓存成功！");
         step("tap:tv_sign_out", "tap:tv_action");
-        waitFor("back on Mine", 5000, () -> host.activity() instanceof DMMainActivity);
+        host.waitFor("back on Mine", 5000, () -> host.activity() instanceof DMMainActivity);
         assertTrue(shown("ll_guest_zone") && !shown("ll_virtual_zone"));
         assertEquals("", SpUtils.getInstance().getCurNumb());
     }

@@ -26,19 +26,10 @@ public class NewsTest {
         AppHost.ensureServer();
     }
 
-    /** Launches the app and waits for the main screen (visitor login). */
-    private static AppHost main() {
-        AppHost host = new AppHost().launch(500);
-        for (int i = 0; i < 60 && !(host.activity() instanceof DMMainActivity); i++) host.pump(250);
-        assertTrue(host.screen(), host.activity() instanceof DMMainActivity);
-        return host;
-    }
-
+    /** Waits (30 s at most) until the screen shows {@code text}; returns the screen. */
     private static String waitFor(AppHost host, String text) {
-        for (int i = 0; i < 120 && !host.screen().contains(text); i++) host.pump(250);
-        String s = host.screen();
-        assertTrue(s, s.contains(text));
-        return s;
+        host.waitFor(text, 30000, () -> host.screen().contains(text));
+        return host.screen();
     }
 
     private static int rows(AppHost host, String id) {
@@ -47,7 +38,7 @@ public class NewsTest {
 
     @Test
     public void newsTabListsArticlesAndFastNewsAndOpensAnArticle() throws Exception {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         host.step("tap:ll_tabbar_news");
         waitFor(host, "美联储官员：年内或维持宽松政策不变");
         assertTrue(host.screen().contains("2020-12-04 16:20"));
@@ -64,7 +55,7 @@ public class NewsTest {
 
     @Test
     public void emptyIdClosesThePageAndUnknownIdToastsTheServerMessage() throws Exception {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         LinkUtils.linkToNewsDetailActivity(host.activity(), "");
         host.pump(1000);
         assertTrue(host.screen(), host.activity() instanceof DMMainActivity);
@@ -79,7 +70,7 @@ public class NewsTest {
 
     @Test
     public void failedOrMalformedNewsFeedLeavesTheListAndANullListIsEmpty() throws Exception {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         host.step("tap:ll_tabbar_news");
         waitFor(host, "美联储官员：年内或维持宽松政策不变");
         int before = rows(host, "rv_news_list");
@@ -106,7 +97,7 @@ public class NewsTest {
 
     @Test
     public void videoTabShowsBothPagesAndAVideoOpensThePlayer() throws Exception {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         host.step("tap:ll_tabbar_video");
         String s = waitFor(host, "一分钟看懂非农数据");
         assertTrue(host.find("tv_position_tab_hold").isSelected());
@@ -137,7 +128,7 @@ public class NewsTest {
 
     @Test
     public void bannerBuiltInItemsOpenThePlayerAndAnArticle() throws Exception {
-        AppHost host = main();
+        AppHost host = new AppHost().launchMain();
         waitFor(host, "[3/7]");
         host.step("tap:banner_ads");
         String s = waitFor(host, "《走近科创，你我同行》");

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,8 +57,8 @@ public class TradingTest {
         AppHost.app().getSharedPreferences("dm_Sp", Context.MODE_PRIVATE).edit().putString("loginName", "demo008")
                 .putString("passwd_demo008", "123456a").putString("login_type_demo008", "demo").commit();
         host = new AppHost().launch(3000);
-        until(() -> host.activity() instanceof DMMainActivity && quote() != null
-                && QuoteClient.getInstance().status == QuoteClient.WsStatus.CONNECT_SUCCESS, 20000);
+        host.waitFor("main screen with prices", 20000, () -> host.activity() instanceof DMMainActivity && quote() != null
+                && QuoteClient.getInstance().status == QuoteClient.WsStatus.CONNECT_SUCCESS);
     }
 
     @Test
@@ -70,13 +69,13 @@ public class TradingTest {
         double stopLoss = quote().getSell_price() - 10;
         takeStop("stp_stop_loss", stopLoss);
         host.step("tap:btn_commit");
-        until(() -> "DMResultOpenActivity".equals(host.screenName()), 8000);
+        host.waitFor("open result", 8000, () -> "DMResultOpenActivity".equals(host.screenName()));
         OrderAdd filled = (OrderAdd) host.activity().getIntent().getSerializableExtra("orderAdd");
         String screen = host.screen();
         assertTrue(screen, screen.contains("[" + NumbUtils.displayDouble(filled.getRequest_price(), 2) + "]")
                 && screen.contains("[1手]") && screen.contains("[" + NumbUtils.displayDouble(stopLoss, 2) + "]"));
         // 1 lot x contract_size 100 = volume 100 on the server
-        until(() -> positionWithStopLoss(stopLoss) != null, 5000);
+        host.waitFor("position with stop loss", 5000, () -> positionWithStopLoss(stopLoss) != null);
         assertEquals(100, positionWithStopLoss(stopLoss).getVolume(), 1e-9);
 
         host.step("tap:btn_continue_open");
@@ -86,7 +85,7 @@ public class TradingTest {
         ((SubAddView) host.find("sub_price")).etNumb.setText(NumbUtils.displayDouble(price, 2));
         host.step("tap:tv_week");
         host.step("tap:btn_commit");
-        until(() -> "DMResultOrderActivity".equals(host.screenName()), 8000);
+        host.waitFor("order result", 8000, () -> "DMResultOrderActivity".equals(host.screenName()));
         assertEquals(NumbUtils.displayDouble(price, 2), text("tv_order_price"));
         assertEquals("0.01手", text("tv_volume"));
         assertEquals("本周有效", text("tv_date_validity"));
@@ -102,7 +101,8 @@ public class TradingTest {
         assertEquals(View.VISIBLE, estimate.getVisibility());
         assertTrue(estimate.getText().toString(), estimate.getText().toString().contains("USD"));
         host.step("tap:btn_commit");
-        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("止损价格设置错误"), 5000);
+        host.waitFor("stop loss toast", 5000,
+                () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("止损价格设置错误"));
         assertTrue(host.activity() instanceof DMOrderActivity);
         DMPositionManager.getInstance().getAccountPostions();
         host.pump(1000);
@@ -122,7 +122,8 @@ public class TradingTest {
         View row = bind(adapter, main, 0);
         assertEquals("2手", ((TextView) row.findViewById(R.id.tv_volume)).getText().toString());
         String profit = ((TextView) row.findViewById(R.id.tv_profit_loss)).getText().toString();
-        until(() -> !profit.equals(((TextView) bind(adapter, main, 0).findViewById(R.id.tv_profit_loss)).getText().toString()), 10000);
+        host.waitFor("profit change", 10000,
+                () -> !profit.equals(((TextView) bind(adapter, main, 0).findViewById(R.id.tv_profit_loss)).getText().toString()));
 
         row = bind(adapter, main, 0);
         row.findViewById(R.id.tv_stop_pl).performClick();
@@ -130,7 +131,7 @@ public class TradingTest {
         ((SubAddViewTakeStop) ((android.view.ViewGroup) host.dialog().findViewById(R.id.ll_content)).getChildAt(2))
                 .subAddView.etNumb.setText(NumbUtils.displayDouble(stopLoss, 2));
         host.step("tap:tv_positive");
-        until(() -> positionWithStopLoss(stopLoss) != null, 5000);
+        host.waitFor("position with stop loss", 5000, () -> positionWithStopLoss(stopLoss) != null);
 
         row.findViewById(R.id.tv_close).performClick();
         host.pump(300);
@@ -138,11 +139,11 @@ public class TradingTest {
         assertTrue(dialog, dialog.contains("[0.01 ~ 2.00手]"));
         ((SubAddView) ((android.view.ViewGroup) host.dialog().findViewById(R.id.ll_content)).getChildAt(0)).etNumb.setText("1");
         host.step("tap:tv_positive");
-        until(() -> "DMResultCloseActivity".equals(host.screenName()), 8000);
+        host.waitFor("close result", 8000, () -> "DMResultCloseActivity".equals(host.screenName()));
         assertTrue(host.screen(), host.screen().contains("[1手]"));
         assertFalse(main.isFinishing());
         host.step("tap:tv_detail");
-        until(() -> "DMDealDetailActivity".equals(host.screenName()), 5000);
+        host.waitFor("deal detail", 5000, () -> "DMDealDetailActivity".equals(host.screenName()));
     }
 
     @Test
@@ -159,14 +160,15 @@ public class TradingTest {
         bind(adapter, main, 0).findViewById(R.id.tv_cancel).performClick();
         host.pump(300);
         host.step("tap:tv_negative");
-        until(() -> DMPendingManager.getInstance().getOrderById(first) == null, 5000);
+        host.waitFor("pending deleted", 5000, () -> DMPendingManager.getInstance().getOrderById(first) == null);
 
         bind(adapter, main, 1).findViewById(R.id.tv_update).performClick();
-        until(() -> "DMUpdatePendingActivity".equals(host.screenName()), 3000);
+        host.waitFor("update pending screen", 3000, () -> "DMUpdatePendingActivity".equals(host.screenName()));
         double price = Double.parseDouble(NumbUtils.displayDouble(quote().getBuy_price() - 25, 2));
         ((SubAddView) host.find("sub_price")).etNumb.setText(NumbUtils.displayDouble(price, 2));
         host.step("tap:btn_commit");
-        until(() -> host.activity() == main && DMPendingManager.getInstance().getOrderById(second).getOrder().getRequest_price() == price, 5000);
+        host.waitFor("pending updated", 5000, () -> host.activity() == main
+                && DMPendingManager.getInstance().getOrderById(second).getOrder().getRequest_price() == price);
     }
 
     @Test
@@ -201,28 +203,20 @@ public class TradingTest {
         View row = bind(adapter, main, 0);
         row.findViewById(R.id.iv_chart_thumb).performClick();
         EasyMinuteChartView chart = row.findViewById(R.id.minute_chart);
-        until(() -> chart.hasData, 5000);
+        host.waitFor("chart data", 5000, () -> chart.hasData);
 
         bind(adapter, main, rows).performClick();
-        until(() -> "DMSearchActivity".equals(host.screenName()), 3000);
+        host.waitFor("search screen", 3000, () -> "DMSearchActivity".equals(host.screenName()));
         host.step("text:et_search=xau");
         assertTrue(host.screen(), host.screen().contains("[黄金  XAUUSD]"));
         boolean was = selfHas();
         host.step("tap:tv_content");
-        until(() -> selfHas() != was, 5000);
+        host.waitFor("self symbols changed", 5000, () -> selfHas() != was);
         host.step("tap:tv_content");
-        until(() -> selfHas() == was, 5000);
+        host.waitFor("self symbols back", 5000, () -> selfHas() == was);
     }
 
     // ---- helpers
-
-    private void until(BooleanSupplier ok, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!ok.getAsBoolean()) {
-            assertTrue("timed out on " + host.screen(), System.currentTimeMillis() < end);
-            host.pump(200);
-        }
-    }
 
     private static boolean selfHas() {
         for (GroupSymbol gs : DMManager.getInstance().selfSymbols) {
@@ -248,12 +242,12 @@ public class TradingTest {
         for (Position p : DMPositionManager.getInstance().positions) before.add(p.getId());
         send(1, quote().getBuy_price(), volume);
         Position[] found = new Position[1];
-        until(() -> {
+        host.waitFor("new position", 5000, () -> {
             for (Position p : DMPositionManager.getInstance().positions) {
                 if (!before.contains(p.getId()) && p.getVolume() == volume) found[0] = p;
             }
             return found[0] != null;
-        }, 5000);
+        });
         return found[0];
     }
 
@@ -261,12 +255,12 @@ public class TradingTest {
         double rounded = Double.parseDouble(NumbUtils.displayDouble(price, 2));
         send(2, rounded, 1);
         long[] id = new long[1];
-        until(() -> {
+        host.waitFor("new pending order", 5000, () -> {
             for (SymbolOrder o : DMPendingManager.getInstance().orders) {
                 if (o.getOrder().getRequest_price() == rounded) id[0] = o.getOrder().getId();
             }
             return id[0] != 0;
-        }, 5000);
+        });
         return id[0];
     }
 
