@@ -25,7 +25,7 @@ public class RunApp {
                     .putString("loginName", s[0]).putString("passwd_" + s[0], s[1])
                     .putString("login_type_" + s[0], s[2]).commit();
         }
-        AppHost host = new AppHost().launch(Long.getLong("startMs", 4000));
+        AppHost host = new AppHost().launch(Long.getLong("startMs", 0));
         System.out.println(host.screen());
         for (String step : System.getProperty("steps", "").split("\n")) {
             if (step.trim().isEmpty()) continue;
