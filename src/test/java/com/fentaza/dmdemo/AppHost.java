@@ -32,19 +32,25 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a phone, for the start command and the tests: launches the manifest's launcher
- * activity, runs the main looper in step with the clock, starts the activities the app asks for,
+ * activity, runs the main looper in step with the clock, starts the activities the app asks for
+ * (handing each one's result back to its caller),
  * and plays steps (tap:id, text:id=value, back, wait:ms, shot:file.png) the way a person would.
  */
 public class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final StringBuilder log = new StringBuilder();
+    /** Who started an activity for a result, and with which request code: its answer goes there. */
+    private final Map<Activity, ShadowActivity.IntentForResult> callers = new HashMap<>();
+    private final Map<Activity, Activity> callerActivities = new HashMap<>();
     private int toastsSeen;
     private Object permissionsAnswered;
     /** What the person answers to a permission dialog. */
@@ -96,7 +102,7 @@ public class AppHost {
     /** Launches what the launcher icon launches, then runs the looper for {@code ms}. */
     public AppHost launch(long ms) {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        start(intent);
+        start(intent, null);
         pump(ms);
         return this;
     }
@@ -127,12 +133,16 @@ public class AppHost {
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    private void start(Intent intent, ShadowActivity.IntentForResult forResult) {
         try {
             ComponentName cn = intent.getComponent();
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
             if (!stack.isEmpty()) top().pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            if (forResult != null && forResult.requestCode >= 0 && !stack.isEmpty()) {
+                callers.put(c.get(), forResult);
+                callerActivities.put(c.get(), activity());
+            }
             if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
             stack.add(c);
         } catch (ClassNotFoundException e) {
@@ -161,7 +171,9 @@ public class AppHost {
             answerPermissions();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) start(next);
+                // every start is logged twice, the second time with its request code (-1 for none)
+                ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(activity()).getNextStartedActivityForResult();
+                if (next.getComponent() != null) start(next, r != null && r.intent == next ? r : null);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
@@ -169,10 +181,20 @@ public class AppHost {
                     boolean wasTop = i == stack.size() - 1;
                     if (!c.get().isDestroyed()) c.pause().stop().destroy();
                     stack.remove(i);
-                    if (wasTop && !stack.isEmpty()) top().restart().resume();
+                    if (wasTop && !stack.isEmpty()) top().restart();
+                    deliverResult(c.get());
+                    if (wasTop && !stack.isEmpty()) top().resume();
                 }
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** An ended activity's result goes to its caller, if that is still there (before it resumes). */
+    private void deliverResult(Activity ended) {
+        ShadowActivity.IntentForResult r = callers.remove(ended);
+        Activity caller = callerActivities.remove(ended);
+        if (r == null || caller.isFinishing() || caller.isDestroyed()) return;
+        shadowOf(caller).callOnActivityResult(r.requestCode, shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
     }
 
     private void answerPermissions() {

@@ -89,6 +89,11 @@ public class TradingTest {
         assertEquals(NumbUtils.displayDouble(price, 2), text("tv_order_price"));
         assertEquals("0.01手", text("tv_volume"));
         assertEquals("本周有效", text("tv_date_validity"));
+        long orderId = ((OrderAdd) host.activity().getIntent().getSerializableExtra("orderAdd")).getId();
+        host.step("tap:tv_detail");
+        host.waitFor("pending detail", 5000, () -> "DMPendingDetailActivity".equals(host.screenName()));
+        assertEquals(orderId, host.activity().getIntent().getLongExtra("order_id", 0));
+        assertTrue(host.screen(), orderId != 0 && host.screen().contains("[" + orderId + "]"));
     }
 
     @Test

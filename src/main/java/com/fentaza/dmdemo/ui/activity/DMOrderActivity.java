@@ -1,5 +1,6 @@
 package com.fentaza.dmdemo.ui.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +40,7 @@ public class DMOrderActivity extends DMBaseActivity {
     protected int expireType = 1; // 1 当日 2 本周
     protected boolean sending;
     private OrderAdd orderAdd;
+    private long pendingOrderId; // 挂单结果页之下等待它的回答
 
     protected TextView tvSellPrice, tvBuyPrice, tvMarket, tvPending, tvDay, tvWeek, tvVolumeTips;
     protected View llSell, llBuy, llPending;
@@ -227,9 +229,21 @@ public class DMOrderActivity extends DMBaseActivity {
         if (ret == null) ret = orderAdd;
         if (orderType == 1) {
             LinkUtils.linkToOpenResultActivity(this, groupSymbol.getId(), ret, commission);
+            finish();
         } else {
+            pendingOrderId = ret.getId();
             LinkUtils.linkToOrderResultActivity(this, groupSymbol.getId(), ret);
         }
+    }
+
+    /**
+     * 挂单结果页：502 查看详情打开该挂单，其余回到品种详情
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (pendingOrderId == 0) return;
+        if (resultCode == 502) LinkUtils.linkToPengdingDetailActivity(this, pendingOrderId);
         finish();
     }
 

@@ -9,6 +9,7 @@ import com.fentaza.dm.websocket.bean.OrderAdd;
 import com.fentaza.dm.websocket.bean.QuotePrice;
 import com.fentaza.dm.websocket.bean.SymbolOrder;
 import com.fentaza.dmdemo.R;
+import com.fentaza.dmdemo.ui.view.CustomDialog;
 import com.fentaza.dmdemo.utils.LinkUtils;
 
 /**
@@ -32,8 +33,22 @@ public class DMPendingDetailActivity extends DMInfoBaseActivity {
         addButton(R.id.tv_cancel, R.string.cancel_order, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DMManager.getInstance().cancelOrder(orderId);
-                finish();
+                // 与挂单列表相同：负按钮“确定”撤单，正按钮“取消”只关闭
+                new CustomDialog.Builder(DMPendingDetailActivity.this)
+                        .setTitles(getString(R.string.cancel_order))
+                        .setContent(getString(R.string.cancel_order_confirm))
+                        .setNegativeButton(getString(R.string.confirm), new CustomDialog.OnNegativeListener() {
+                            @Override
+                            public void onNegative() {
+                                DMManager.getInstance().cancelOrder(orderId);
+                                finish();
+                            }
+                        })
+                        .setPositiveButton(getString(R.string.cancel), new CustomDialog.OnPositiveListener() {
+                            @Override
+                            public void onPositve() {
+                            }
+                        }).show();
             }
         });
     }
