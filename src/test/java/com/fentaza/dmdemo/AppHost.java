@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,7 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final StringBuilder log = new StringBuilder();
     /** Who started an activity for a result, and with which request code: its answer goes there. */
-    private final Map<Activity, ShadowActivity.IntentForResult> callers = new HashMap<>();
-    private final Map<Activity, Activity> callerActivities = new HashMap<>();
+    private final Map<Activity, Pair<Activity, Integer>> callers = new HashMap<>();
     private int toastsSeen;
     private Object permissionsAnswered;
     /** What the person answers to a permission dialog. */
@@ -102,7 +102,7 @@ public class AppHost {
     /** Launches what the launcher icon launches, then runs the looper for {@code ms}. */
     public AppHost launch(long ms) {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        start(intent, null);
+        start(intent, -1);
         pump(ms);
         return this;
     }
@@ -133,16 +133,13 @@ public class AppHost {
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent, ShadowActivity.IntentForResult forResult) {
+    private void start(Intent intent, int requestCode) {
         try {
             ComponentName cn = intent.getComponent();
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
             if (!stack.isEmpty()) top().pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            if (forResult != null && forResult.requestCode >= 0 && !stack.isEmpty()) {
-                callers.put(c.get(), forResult);
-                callerActivities.put(c.get(), activity());
-            }
+            if (requestCode >= 0 && !stack.isEmpty()) callers.put(c.get(), Pair.create(activity(), requestCode));
             if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
             stack.add(c);
         } catch (ClassNotFoundException e) {
@@ -173,7 +170,7 @@ public class AppHost {
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 // every start is logged twice, the second time with its request code (-1 for none)
                 ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(activity()).getNextStartedActivityForResult();
-                if (next.getComponent() != null) start(next, r != null && r.intent == next ? r : null);
+                if (next.getComponent() != null) start(next, r != null && r.intent == next ? r.requestCode : -1);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
@@ -191,10 +188,9 @@ public class AppHost {
 
     /** An ended activity's result goes to its caller, if that is still there (before it resumes). */
     private void deliverResult(Activity ended) {
-        ShadowActivity.IntentForResult r = callers.remove(ended);
-        Activity caller = callerActivities.remove(ended);
-        if (r == null || caller.isFinishing() || caller.isDestroyed()) return;
-        shadowOf(caller).callOnActivityResult(r.requestCode, shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
+        Pair<Activity, Integer> caller = callers.remove(ended);
+        if (caller == null || caller.first.isFinishing() || caller.first.isDestroyed()) return;
+        shadowOf(caller.first).callOnActivityResult(caller.second, shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
     }
 
     private void answerPermissions() {
