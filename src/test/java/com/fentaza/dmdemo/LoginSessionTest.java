@@ -20,10 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.disposables.Disposable;
 import okhttp3.OkHttpClient;
@@ -79,6 +87,20 @@ public class LoginSessionTest {
         SpUtils.getInstance().setLoginName(name);
         SpUtils.getInstance().setLoginPassword(name, password);
         SpUtils.getInstance().setLoginType(name, type);
+    }
+
+    /** An HTTP server on a free port that gives {@code answer[0]} to every request and counts them. */
+    private HttpServer answering(String[] answer, AtomicInteger asked) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", x -> {
+            asked.incrementAndGet();
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        return server;
     }
 
     private <T> List<T> events(String name, Class<T> cls) {
@@ -149,6 +171,56 @@ public class LoginSessionTest {
         String netError = AppHost.app().getString(R.string.net_error);
         host.waitFor("net_error toast", 20000, () -> host.screen() != null && host.log.indexOf("toast: " + netError) >= 0);
         assertEquals(4, fails.size());
+    }
+
+    @Test
+    public void loginAnswers401OnceMoreWithoutTokenAndLogsInWithoutTransConfig() throws Exception {
+        String[] answer = {"{\"code\":\"401\",\"msg\":\"登录已过期\",\"data\":null}"};
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer api = answering(answer, asked);
+        DMConfig.HTTP_URL = "http://api.dm.example:" + api.getAddress().getPort() + "/api/";
+        List<String> fails = events("Login_Fail", String.class);
+        try {
+            SpUtils.getInstance().setToken("stale");
+            DMLoginManager.getInstance().login(AppHost.app(), "demo001", "123456a", "demo");
+            host.waitFor("Login_Fail", 10000, () -> !fails.isEmpty());
+            host.pump(1000);
+            assertEquals(2, asked.get());
+            assertEquals("[登录已过期]", fails.toString());
+            answer[0] = "{\"code\":\"0\",\"data\":{\"authorization\":\"t1\",\"toKenCompanyInfoVo\":"
+                    + "{\"accountType\":\"demo\",\"accountNo\":\"\",\"accountDemoNo\":\"80001\"}}}";
+            DMLoginManager.getInstance().login(AppHost.app(), "demo001", "123456a", "demo");
+            host.waitFor("demo account", 10000, () -> "80001".equals(DMLoginManager.getInstance().accountNo));
+            assertTrue(ShadowToast.showedToast(AppHost.app().getString(R.string.getCompanyInfoFail)));
+        } finally {
+            api.stop(0);
+        }
+    }
+
+    @Test
+    public void handshakeAnsweredByPlainHttpReconnectsOnceEachTime() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer plain = answering(new String[]{"not a websocket"}, asked);
+        DMConfig.WS_URL = "ws://api.dm.example:" + plain.getAddress().getPort() + "/";
+        List<String> netChanged = events("net_changed", String.class);
+        try {
+            QuoteClient.getInstance().connectTimes = 0;
+            QuoteClient.getInstance().init(AppHost.app(), new WSInitCallback() {
+                @Override
+                public void initSuccess() {
+                }
+
+                @Override
+                public void initFailure(String errorMsg) {
+                }
+            });
+            host.waitFor("net_changed after 5 tries", 20000, () -> !netChanged.isEmpty());
+            host.pump(2000);
+            assertEquals(1, netChanged.size());
+            assertEquals(6, asked.get());
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test

@@ -144,8 +144,10 @@ public class DMLoginManager {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                if ("401".equalsIgnoreCase(errorCode)) {
+                //令牌过期时清空令牌重新登录一次；没有令牌仍是401则按失败处理
+                if ("401".equalsIgnoreCase(errorCode) && !TextUtils.isEmpty(SpUtils.getInstance().getToken())) {
                     SpUtils.getInstance().setToken("");
+                    removeCallBack();
                     login(context, accNo, passwd, userType);
                 } else {
                     DMManager.getInstance().resetAllFlag();
@@ -168,7 +170,8 @@ public class DMLoginManager {
      * 查询是否是代理
      */
     private void findIsAgent() {
-        TransBaseConfigVo.OtherConfig otherConfigJ = accountProperties.getTransBaseConfigVo().getOtherConfigJ();
+        TransBaseConfigVo transBaseConfigVo = accountProperties.getTransBaseConfigVo();
+        TransBaseConfigVo.OtherConfig otherConfigJ = transBaseConfigVo == null ? null : transBaseConfigVo.getOtherConfigJ();
         if (otherConfigJ != null && otherConfigJ.isAgent()) {
             DMHttpService.findAgent(new HttpCallBack<AgentInfo>() {
                 @Override
@@ -219,8 +222,10 @@ public class DMLoginManager {
             accountNo = demoAccountNo;
         }
         //美元/港元   美元/人民币
-        DMConfig.USD_HKD_CODE = data.getTransBaseConfigVo().getUsdhkdCodeid();
-        DMConfig.USD_CNY_CODE = data.getTransBaseConfigVo().getUsdcnyCodeid();
+        if (data.getTransBaseConfigVo() != null) {
+            DMConfig.USD_HKD_CODE = data.getTransBaseConfigVo().getUsdhkdCodeid();
+            DMConfig.USD_CNY_CODE = data.getTransBaseConfigVo().getUsdcnyCodeid();
+        }
     }
 
     public void sendLogin() {

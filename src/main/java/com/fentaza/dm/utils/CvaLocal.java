@@ -43,12 +43,9 @@ public class CvaLocal {
         String stream = null;
         String urlName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + "/"+ FOLDER_NAME +"/" + fileName;
-        RandomAccessFile r = null;
-        try {
-            r = new RandomAccessFile(urlName, "r");
+        try (RandomAccessFile r = new RandomAccessFile(urlName, "r")) {
             byte[] buffer = new byte[(int) r.length()];
             r.readFully(buffer);
-            r.close();
             stream = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
@@ -77,9 +74,9 @@ public class CvaLocal {
             if(!d.exists()){
                 d.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(d);
-            out.write(val.getBytes());
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(d)) {
+                out.write(val.getBytes());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import com.fentaza.dm.virtuallogin.NamePasswd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * sp存取
@@ -304,8 +305,14 @@ public class SpUtils {
         ArrayList<NamePasswd> ret = new ArrayList<>();
         String accListStr = sp.getString("virtual_acc_list", null);
         try {
-            ret = JsonUtils.fromJson(accListStr, new TypeToken<ArrayList<NamePasswd>>() {
+            //saveOrUpdateVirtualAcc保存的是 账号->密码 的map
+            HashMap<String, String> namePs = JsonUtils.fromJson(accListStr, new TypeToken<HashMap<String, String>>() {
             }.getType());
+            if (namePs != null) {
+                for (Map.Entry<String, String> entry : namePs.entrySet()) {
+                    ret.add(new NamePasswd(entry.getKey(), entry.getValue()));
+                }
+            }
         } catch (JsonErrorException e) {
             e.printStackTrace();
         }

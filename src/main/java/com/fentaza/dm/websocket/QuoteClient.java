@@ -184,7 +184,7 @@ public class QuoteClient {
 
                         @Override
                         public void initFailure(String errorMsg) {
-                            reconnect();
+                            // onFailure reconnects after this callback
                         }
                     });
                 }
