@@ -53,7 +53,7 @@ public class AppHost {
     private final Map<Activity, Pair<Activity, Integer>> callers = new HashMap<>();
     private int toastsSeen;
     private Object permissionsAnswered;
-    /** What the person answers to a permission dialog. */
+    /** What the person answers to a permission dialog; false keeps each permission as it is. */
     public boolean grantPermissions = true;
 
     /** Starts the stand-in server (stubs/server) unless one already answers on this machine. */
@@ -201,8 +201,9 @@ public class AppHost {
         int[] results = new int[req.requestedPermissions.length];
         if (grantPermissions) {
             shadowOf(app()).grantPermissions(req.requestedPermissions);
-        } else {
-            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        for (int i = 0; i < results.length; i++) {
+            results[i] = app().checkSelfPermission(req.requestedPermissions[i]);
         }
         activity().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }

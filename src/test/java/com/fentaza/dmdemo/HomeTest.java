@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentaza.dm.common.DMConfig;
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +83,22 @@ public class HomeTest {
         assertTrue(host.step("back"), host.screen().contains("再按一次退出程序") || host.log.toString().contains("toast: 再按一次退出程序"));
     }
 
+    @Test
+    public void recreatedMainScreenKeepsOnePagePerTab() throws Exception {
+        host.step("tap:ll_tabbar_news");
+        host.top().recreate();
+        host.pump(1000);
+        assertEquals(TABS.length, main().getSupportFragmentManager().getFragments().size());
+        for (String tab : TABS) {
+            host.step("tap:ll_tabbar_" + tab);
+            List<String> shown = new ArrayList<>();
+            for (Fragment page : main().getSupportFragmentManager().getFragments()) {
+                if (page.isVisible()) shown.add(page.getTag());
+            }
+            assertEquals(Collections.singletonList(tab.equals("quote") ? "market" : tab), shown);
+        }
+    }
+
     private String banner() {
         android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) host.find("banner_ads")).getChildAt(1);
         return ((TextView) bar.getChildAt(0)).getText() + "|" + ((TextView) bar.getChildAt(1)).getText();
@@ -86,14 +106,15 @@ public class HomeTest {
 
     @Test
     public void bannerShowsTitlesTurnsAndOpensItsPage() throws Exception {
-        String[] titles = {"开户送好礼", "新手学堂", "", "", "一招教你看懂MACD！", "黄金望连涨，警惕美元“买入”信号", "救助计划左右掣肘 金银震荡短期承压！"};
-        String[] opens = {"DMWebPageActivity", "DMWebPageActivity", "VideoPlayActivity", "VideoPlayActivity", null, "NewsDisplayActivity", "NewsDisplayActivity"};
+        // bannerMax 6 in the stand-in's config: its two banners and the first four built-in ones
+        String[] titles = {"开户送好礼", "新手学堂", "", "", "一招教你看懂MACD！", "黄金望连涨，警惕美元“买入”信号"};
+        String[] opens = {"DMWebPageActivity", "DMWebPageActivity", "VideoPlayActivity", "VideoPlayActivity", null, "NewsDisplayActivity"};
         String shown = banner();
         int page = Integer.parseInt(shown.substring(shown.indexOf('|') + 1, shown.indexOf('/'))) - 1;
-        assertEquals(titles[page] + "|" + (page + 1) + "/7", shown);
+        assertEquals(titles[page] + "|" + (page + 1) + "/6", shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); // the banner's delay
-        int next = (page + 1) % 7;
-        assertEquals(titles[next] + "|" + (next + 1) + "/7", banner());
+        int next = (page + 1) % 6;
+        assertEquals(titles[next] + "|" + (next + 1) + "/6", banner());
         host.find("banner_ads").performClick();
         Intent started = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(opens[next], started == null ? null : started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -174,6 +195,9 @@ public class HomeTest {
         Intent pdf = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("http://web.dm.example/r.PDF", pdf.getDataString());
+        shadowOf(AppHost.app()).checkActivities(true); // a phone with no PDF viewer
+        web.getWebViewClient().onLoadResource(web, "http://web.dm.example/r.pdf");
+        assertTrue(host.activity() instanceof DMMainActivity);
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "http://web.dm.example/a"));
         host.pump(500);
         assertTrue(host.activity() instanceof DMWebPageActivity);

@@ -129,12 +129,12 @@ public class NewsTest {
     @Test
     public void bannerBuiltInItemsOpenThePlayerAndAnArticle() throws Exception {
         AppHost host = new AppHost().launchMain();
-        waitFor(host, "[3/7]");
+        waitFor(host, "[3/6]");
         host.step("tap:banner_ads");
         String s = waitFor(host, "《走近科创，你我同行》");
         assertTrue(s, host.activity() instanceof VideoPlayActivity);
         host.step("back");
-        waitFor(host, "[6/7]");
+        waitFor(host, "[6/6]");
         host.step("tap:banner_ads");
         s = waitFor(host, "美元指数跌至两年半低位");
         assertTrue(s, host.activity() instanceof NewsDisplayActivity);

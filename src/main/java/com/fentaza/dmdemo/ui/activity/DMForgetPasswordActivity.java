@@ -339,4 +339,10 @@ public class DMForgetPasswordActivity extends DMBaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDownTimerUtils.cancel();
+        super.onDestroy();
+    }
+
 }

@@ -322,16 +322,22 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
         }
 
         if (TextUtils.isEmpty(switchUrl)) {
-            FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
-            videoFragment = new VideoAllFragment();
-            addTransaction.add(R.id.frame_content, videoFragment, "video").commitAllowingStateLoss();
-        }else{
+            if (mFragmentManager.findFragmentByTag("video") == null) {
+                FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
+                videoFragment = new VideoAllFragment();
+                addTransaction.add(R.id.frame_content, videoFragment, "video").commitAllowingStateLoss();
+            } else {
+                videoFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("video");
+            }
+        }else if (mFragmentManager.findFragmentByTag("video") == null) {
             FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
             videoFragment = new DMWebFragment();
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", switchUrl);
             videoFragment.setArguments(bundle);
             addTransaction.add(R.id.frame_content, videoFragment, "video").commitAllowingStateLoss();
+        }else{
+            videoFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("video");
         }
     }
 
@@ -345,16 +351,22 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
             }
         }
         if (TextUtils.isEmpty(switchUrl)) {
-            FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
-            newsAllFragment = new NewsAllFragment();
-            addTransaction.add(R.id.frame_content, newsAllFragment, "news").commitAllowingStateLoss();
-        }else{
+            if (mFragmentManager.findFragmentByTag("news") == null) {
+                FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
+                newsAllFragment = new NewsAllFragment();
+                addTransaction.add(R.id.frame_content, newsAllFragment, "news").commitAllowingStateLoss();
+            } else {
+                newsAllFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("news");
+            }
+        }else if (mFragmentManager.findFragmentByTag("news") == null) {
             FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
             newsAllFragment = new DMWebFragment();
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", switchUrl);
             newsAllFragment.setArguments(bundle);
             addTransaction.add(R.id.frame_content, newsAllFragment, "news").commitAllowingStateLoss();
+        }else{
+            newsAllFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("news");
         }
     }
 
@@ -375,16 +387,22 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
                 mineFragment = new DMMineFragment();
                 addTransaction.add(R.id.frame_content, mineFragment, "mine").commitAllowingStateLoss();
             }else {
-                mineFragment.initViews();
-                mineFragment.initData();
+                mineFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("mine");
+                //恢复的页面还没有视图，视图建好后自己初始化
+                if (mineFragment.getView() != null) {
+                    mineFragment.initViews();
+                    mineFragment.initData();
+                }
             }
-        }else{
+        }else if (mFragmentManager.findFragmentByTag("mine") == null) {
             FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
             mineFragment = new DMWebFragment();
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", switchUrl);
             mineFragment.setArguments(bundle);
             addTransaction.add(R.id.frame_content, mineFragment, "mine").commitAllowingStateLoss();
+        }else{
+            mineFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("mine");
         }
     }
 
@@ -404,16 +422,19 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
             mDMWebFragment.setArguments(bundle);
             addTransaction.add(R.id.frame_content, mDMWebFragment, "market").commitAllowingStateLoss();
         }else {
+            mDMWebFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("market");
             mDMWebFragment.initViews();
             mDMWebFragment.initData();
         }
-    }else{
+    }else if (mFragmentManager.findFragmentByTag("market") == null) {
         FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
         mDMWebFragment = new DMWebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("webUrl", switchUrl);
         mDMWebFragment.setArguments(bundle);
         addTransaction.add(R.id.frame_content, mDMWebFragment, "market").commitAllowingStateLoss();
+    }else{
+        mDMWebFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("market");
     }
 
 
@@ -432,16 +453,22 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
                 homeFragment = new DMHomeFragment();
                 addTransaction.add(R.id.frame_content, homeFragment, "home").commitAllowingStateLoss();
         }else {
-            homeFragment.initViews();
-            homeFragment.initData();
+            homeFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("home");
+            //恢复的页面还没有视图，视图建好后自己初始化
+            if (homeFragment.getView() != null) {
+                homeFragment.initViews();
+                homeFragment.initData();
+            }
         }
-    }else{
+    }else if (mFragmentManager.findFragmentByTag("home") == null) {
         FragmentTransaction addTransaction = mFragmentManager.beginTransaction();
         homeFragment = new DMWebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("webUrl", switchUrl);
         homeFragment.setArguments(bundle);
         addTransaction.add(R.id.frame_content, homeFragment, "home").commitAllowingStateLoss();
+    }else{
+        homeFragment = (DMBaseFragment) mFragmentManager.findFragmentByTag("home");
     }
     }
 

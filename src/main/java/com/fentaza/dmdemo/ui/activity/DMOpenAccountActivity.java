@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -48,6 +49,10 @@ public class DMOpenAccountActivity extends DMBaseActivity {
         // so each keeps its loaded page across tab switches.
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        // A recreated screen gets back the old pages from its saved state; they are replaced.
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            transaction.remove(fragment);
+        }
 
         webRealFragment = new DMWebFragment();
         Bundle bundle = new Bundle();

@@ -75,11 +75,13 @@ public class DMStartActivity extends DMBaseActivity implements EasyPermissions.P
 
     /**
      * Called after both grant and denial. The error-code load and config check run only while
-     * requestPermissionTag is 0. The default virtual account is saved either way.
+     * requestPermissionTag is 0, which they set to 1, so a partial grant (both callbacks) runs them
+     * once. The default virtual account is saved either way.
      */
     private void onPermissionGranted(){
 
         if(requestPermissionTag == 0){
+            requestPermissionTag = 1;
             // 初始化错误码信息
             initErrorCode();
 
@@ -101,10 +103,9 @@ public class DMStartActivity extends DMBaseActivity implements EasyPermissions.P
 
         //使用IO流读取出来的数据
         StringBuilder stringBuilder = new StringBuilder();
-        try{
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("err_code.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open("err_code.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -1,5 +1,6 @@
 package com.fentaza.dmdemo.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -149,35 +150,33 @@ public class DMHomeFragment extends DMBaseFragment {
                 bannerTitles.add(bannerBean.getImgtext());
                 webTitles.add(bannerBean.getTitle());
             }
-            // banners.size() does not change inside these blocks, so all five checks give the same
-            // result. Either all five built-in banners are appended after the configured ones, or
-            // none are. Example: with bannerMax 5 and 3 configured banners, the lists end up with
-            // 8 entries.
-            if (banners.size() < bannerMax) {
+            // The built-in banners fill up the list after the configured ones, up to bannerMax.
+            // Example: with bannerMax 5 and 3 configured banners, the first two are appended.
+            if (images.size() < bannerMax) {
                 images.add("http://media.videohost.example/UpLoadImage/MobilePicture/20200109140232607.jpg");
                 urls.add("");
                 bannerTitles.add("");
                 webTitles.add("");
             }
-            if (banners.size() < bannerMax) {
+            if (images.size() < bannerMax) {
                 images.add("http://media.videohost.example/UpLoadImage/MobilePicture/20200109131644014.jpg");
                 urls.add("");
                 bannerTitles.add("");
                 webTitles.add("");
             }
-            if (banners.size() < bannerMax) {
+            if (images.size() < bannerMax) {
                 images.add("http://qn-cover.feheadline.com/usup/20201203155325181465.jpg");
                 urls.add("");
                 bannerTitles.add("一招教你看懂MACD！");
                 webTitles.add("");
             }
-            if (banners.size() < bannerMax) {
+            if (images.size() < bannerMax) {
                 images.add("http://qn-cover.feheadline.com/usup/20201202154401102330.jpg");
                 urls.add("");
                 bannerTitles.add("黄金望连涨，警惕美元“买入”信号");
                 webTitles.add("");
             }
-            if (banners.size() < bannerMax) {
+            if (images.size() < bannerMax) {
                 images.add("http://qn-cover.feheadline.com/usup/2020120111324193615.jpg");
                 urls.add("");
                 bannerTitles.add("救助计划左右掣肘 金银震荡短期承压！");
@@ -272,7 +271,12 @@ public class DMHomeFragment extends DMBaseFragment {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device views PDF files.
+                        e.printStackTrace();
+                    }
                 } else {
                     super.onLoadResource( webView,  url);
                 }

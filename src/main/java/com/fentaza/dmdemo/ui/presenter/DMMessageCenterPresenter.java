@@ -101,7 +101,7 @@ public class DMMessageCenterPresenter extends BasePresenterParent implements
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
-                        mView.showToast(errorCode);
+                        mView.showToast(errorMsg);
                     }
                 }
         );
