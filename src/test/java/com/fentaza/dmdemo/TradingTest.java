@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentaza.dm.manager.DMManager;
+import com.fentaza.dm.rxbus.RxBus;
+import com.fentaza.dm.utils.SpUtils;
 import com.fentaza.dm.manager.DMPendingManager;
 import com.fentaza.dm.manager.DMPositionManager;
 import com.fentaza.dm.utils.NumbUtils;
@@ -17,8 +19,10 @@ import com.fentaza.dm.websocket.bean.LastPrice;
 import com.fentaza.dm.websocket.bean.OrderAdd;
 import com.fentaza.dm.websocket.bean.Position;
 import com.fentaza.dm.websocket.bean.QuotePrice;
+import com.fentaza.dm.websocket.bean.RealtimePrice;
 import com.fentaza.dm.websocket.bean.SymbolOrder;
 import com.fentaza.dm.websocket.bean.SymbolPosition;
+import com.fentaza.dm.websocket.bean.UptrendResp;
 import com.fentaza.dmdemo.ui.activity.DMMainActivity;
 import com.fentaza.dmdemo.ui.activity.DMOrderActivity;
 import com.fentaza.dmdemo.ui.adapter.ChooseAdapter;
@@ -27,6 +31,8 @@ import com.fentaza.dmdemo.ui.adapter.PositionAdapter;
 import com.fentaza.dmdemo.ui.view.EasyMinuteChartView;
 import com.fentaza.dmdemo.ui.view.SubAddView;
 import com.fentaza.dmdemo.ui.view.SubAddViewTakeStop;
+import com.github.tifezh.kchartlib.chart.entity.MinuteLineEntity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +161,17 @@ public class TradingTest {
         assertFalse(main.isFinishing());
         host.step("tap:tv_detail");
         host.waitFor("deal detail", 5000, () -> "DMDealDetailActivity".equals(host.screenName()));
+
+        SpUtils.getInstance().setCloseType(1); // closes the whole rest at once, in hands
+        host.step("back");
+        list.clear();
+        for (Position p : DMPositionManager.getInstance().positions) {
+            if (p.getId() == position.getId()) list.add(new SymbolPosition(p, DMManager.getInstance().getGroupSymbolBySymbolId(p.getSymbol())));
+        }
+        adapter.updatePostions(list);
+        bind(adapter, main, 0).findViewById(R.id.tv_close).performClick();
+        host.waitFor("whole close result", 8000, () -> "DMResultCloseActivity".equals(host.screenName()));
+        assertTrue(host.screen(), host.screen().contains("[1手]"));
     }
 
     @Test
@@ -174,26 +197,17 @@ public class TradingTest {
         host.step("tap:btn_commit");
         host.waitFor("pending updated", 5000, () -> host.activity() == main
                 && DMPendingManager.getInstance().getOrderById(second).getOrder().getRequest_price() == price);
+        adapter.updatePostions(null);
+        RealtimePrice tick = new RealtimePrice();
+        tick.setSym(XAUUSD);
+        adapter.updateRealTimePrice(tick);
+        assertEquals(0, adapter.getItemCount());
     }
 
     @Test
     public void selfListSortsDrawsMinuteChartAndSearchesSymbols() throws Exception {
         DMMainActivity main = (DMMainActivity) host.activity();
-        ArrayList<GroupSymbol> symbols = new ArrayList<>();
-        ArrayList<LastPrice> prices = new ArrayList<>();
-        for (GroupSymbol gs : DMManager.getInstance().getGroupSymbols()) {
-            long id = gs.getId();
-            QuotePrice q = DMManager.getInstance().quotePriceList.get(id);
-            if (q == null || q.getYesterday_price() <= 0) continue;
-            symbols.add(gs);
-            LastPrice p = new com.google.gson.Gson().fromJson("{\"code_id\":" + id + ",\"cur_price\":" + q.getCur_price()
-                    + ",\"yesterday_price\":" + q.getYesterday_price() + "}", LastPrice.class);
-            p.setBuy_price(q.getBuy_price());
-            p.setSell_price(q.getSell_price());
-            prices.add(p);
-        }
-        ChooseAdapter adapter = new ChooseAdapter(main, symbols);
-        adapter.updateQuotePrice(prices);
+        ChooseAdapter adapter = chooseAdapter(main);
         int rows = adapter.getItemCount() - 2;
         assertTrue(rows > 2);
         adapter.sortType = ChooseAdapter.SORT_BY_RISE;
@@ -221,7 +235,67 @@ public class TradingTest {
         host.waitFor("self symbols back", 5000, () -> selfHas() == was);
     }
 
+    @Test
+    public void minuteChartShowsItsOwnRowsRepliesAndSurvivesListChanges() throws Exception {
+        DMMainActivity main = (DMMainActivity) host.activity();
+        ChooseAdapter adapter = chooseAdapter(main);
+        List<UptrendResp> replies = Collections.synchronizedList(new ArrayList<>());
+        Disposable sub = RxBus.getInstance().register("Uptrend", UptrendResp.class).subscribe(replies::add);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(main), adapter.getItemViewType(0));
+        EasyMinuteChartView chart = holder.itemView.findViewById(R.id.minute_chart);
+        for (int position = 0; position < 2; position++) { // the second time on the view recycled for row 1
+            Disposable before = adapter.uptrendRxbus;
+            adapter.bindViewHolder(holder, position);
+            holder.itemView.findViewById(R.id.iv_chart_thumb).performClick();
+            assertTrue(before == null || before.isDisposed());
+            int reply = position;
+            host.waitFor("minutes of row " + position, 5000, () -> replies.size() > reply && chart.hasData);
+            host.pump(300);
+            Field data = EasyMinuteChartView.class.getDeclaredField("mData");
+            data.setAccessible(true);
+            assertEquals(replies.get(position).getUptrends().get(0).getClose_price(),
+                    ((List<MinuteLineEntity>) data.get(chart)).get(0).price, 1e-3);
+        }
+        String closed = "{\"code_id\":" + replies.get(1).getCode_id() + ",\"uptrends\":[]}"; // market closed
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // what a phone's main thread would crash on
+        holder.itemView.findViewById(R.id.iv_chart_thumb).performClick(); // closes row 1's chart
+        holder.itemView.findViewById(R.id.iv_chart_thumb).performClick(); // opens it again, answered first by:
+        RxBus.getInstance().post("Uptrend", new Gson().fromJson(closed, UptrendResp.class));
+        host.pump(300);
+        RxJavaPlugins.setErrorHandler(null);
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        sub.dispose();
+        ArrayList<GroupSymbol> one = new ArrayList<>();
+        one.add(DMManager.getInstance().getGroupSymbolBySymbolId(XAUUSD));
+        adapter.updateSymbols(one); // no prices yet, and row 1 is gone
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("--", ((TextView) holder.itemView.findViewById(R.id.tv_buy_price)).getText().toString());
+        holder.itemView.findViewById(R.id.iv_chart_thumb).performClick();
+        assertEquals(0, adapter.showChartIndex);
+    }
+
     // ---- helpers
+
+    /** A self list of the symbols with a quote and a close of yesterday, with their prices. */
+    private static ChooseAdapter chooseAdapter(DMMainActivity main) {
+        ArrayList<GroupSymbol> symbols = new ArrayList<>();
+        ArrayList<LastPrice> prices = new ArrayList<>();
+        for (GroupSymbol gs : DMManager.getInstance().getGroupSymbols()) {
+            long id = gs.getId();
+            QuotePrice q = DMManager.getInstance().quotePriceList.get(id);
+            if (q == null || q.getYesterday_price() <= 0) continue;
+            symbols.add(gs);
+            LastPrice p = new com.google.gson.Gson().fromJson("{\"code_id\":" + id + ",\"cur_price\":" + q.getCur_price()
+                    + ",\"yesterday_price\":" + q.getYesterday_price() + "}", LastPrice.class);
+            p.setBuy_price(q.getBuy_price());
+            p.setSell_price(q.getSell_price());
+            prices.add(p);
+        }
+        ChooseAdapter adapter = new ChooseAdapter(main, symbols);
+        adapter.updateQuotePrice(prices);
+        return adapter;
+    }
 
     private static boolean selfHas() {
         for (GroupSymbol gs : DMManager.getInstance().selfSymbols) {

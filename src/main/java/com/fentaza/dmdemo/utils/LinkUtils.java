@@ -2,6 +2,7 @@ package com.fentaza.dmdemo.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.fentaza.dm.base.AppActivities;
@@ -215,9 +216,8 @@ public class LinkUtils {
      * 开户,带手机号
      */
     public static void linkToOpenAccountActivity(Activity activity, String mobile) {
-        // Produces WEB_URL/APPKEY/register/openRealAccount/1?mobile=<mobile>, with mobile appended
-        // as given.
-        String url = DMConfig.WEB_URL + "/" + DMConfig.HTTP_APPKEY + "/register/openRealAccount/1?mobile=" + mobile;
+        // Produces WEB_URL/APPKEY/register/openRealAccount/1?mobile=<mobile>, with mobile URL-encoded.
+        String url = DMConfig.WEB_URL + "/" + DMConfig.HTTP_APPKEY + "/register/openRealAccount/1?mobile=" + Uri.encode(mobile);
         linkToWebPageActivity(activity, url,
                 activity.getString(R.string.open_real));
     }

@@ -45,7 +45,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int BODY_TYPE = 0x2;
@@ -94,6 +93,7 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void updateSymbols(ArrayList<GroupSymbol> productList) {
         this.productList = productList;
         quoteItemList.clear();
+        showChartIndex = -1;
         if (productList != null) {
             for (GroupSymbol item : productList) {
                 QuoteItem quoteItem = new QuoteItem();
@@ -114,24 +114,24 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // rfShowType must be set before calling this.
                 if (sortType == SORT_BY_RISE) {
                     if(rfShowType==SHOW_PRICE){
-                        return o1.getChangePercent() > o2.getChangePercent() ? -1 : 1;
+                        return Double.compare(o2.getChangePercent(), o1.getChangePercent());
                     }else{
 
                         // Pip size is 0.1^digits * pips_ratio. For example, digits 5 and ratio 10
                         // give 0.0001, so a change of 0.0025 ranks as 25 points.
                         double pips_1=Math.pow(0.1,o1.getGroupSymbol().getDigits())*o1.getGroupSymbol().getPips_ratio();
                         double pips_2=Math.pow(0.1,o2.getGroupSymbol().getDigits())*o2.getGroupSymbol().getPips_ratio();
-                        return o1.getChangeAmount()/pips_1 > o2.getChangeAmount()/pips_2 ? -1 : 1;
+                        return Double.compare(o2.getChangeAmount()/pips_2, o1.getChangeAmount()/pips_1);
 
                     }
 
                 } else if (sortType == SORT_BY_FALL) {
                     if(rfShowType==SHOW_PRICE){
-                        return o1.getChangePercent() < o2.getChangePercent() ? -1 : 1;
+                        return Double.compare(o1.getChangePercent(), o2.getChangePercent());
                     }else{
                         double pips_1=Math.pow(0.1,o1.getGroupSymbol().getDigits())*o1.getGroupSymbol().getPips_ratio();
                         double pips_2=Math.pow(0.1,o2.getGroupSymbol().getDigits())*o2.getGroupSymbol().getPips_ratio();
-                        return o1.getChangeAmount()/pips_1 < o2.getChangeAmount()/pips_2 ? -1 : 1;
+                        return Double.compare(o1.getChangeAmount()/pips_1, o2.getChangeAmount()/pips_2);
 
                     }
 
@@ -222,8 +222,8 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             hd.tvShortName.setText(shortName);
-            // Price fields are only written once a price has arrived, so a recycled view may still
-            // show the old row's prices until then.
+            // Until a price has arrived a row shows the layout's empty price fields, also when its
+            // view is recycled from a row that had prices.
             if (item.isHasPrice()) {
                 //spread
                 double pips=Math.pow(0.1,groupSymbol.getDigits())*groupSymbol.getPips_ratio();
@@ -281,6 +281,13 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 hd.tvBuyPrice.setText(NumbUtils.displayDouble(item.getBuyPrice(), groupSymbol.getDigits()));
                 hd.tvSellPrice.setText(NumbUtils.displayDouble(item.getSellPrice(), groupSymbol.getDigits()));
+            } else {
+                hd.tvChangeAmount.setText("");
+                hd.tvChangePercent.setText("");
+                hd.llBuy.setBackgroundResource(R.drawable.bg_corners_grey_3dp);
+                hd.llSell.setBackgroundResource(R.drawable.bg_corners_grey_3dp);
+                hd.tvBuyPrice.setText("--");
+                hd.tvSellPrice.setText("--");
             }
 
             if ("uat".equalsIgnoreCase("null")) {
@@ -341,11 +348,9 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // rebind.
                         hd.minuteChartView.setVisibility(View.VISIBLE);
                         hd.ivChartThumb.setSelected(true);
-                        // Minute data is requested only once per chart view; a view that already
-                        // has data is just shown again.
-                        if (!hd.minuteChartView.hasData) {
-                            getMinutLineData(hd.minuteChartView, groupSymbol.getId());
-                        }
+                        // Minute data is requested on each opening: a recycled chart view may hold
+                        // another symbol's data.
+                        getMinutLineData(hd.minuteChartView, groupSymbol.getId());
                     }
                 }
             });
@@ -491,7 +496,10 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void getMinutLineData( EasyMinuteChartView minuteChartView,long code_id) {
         final List<MinuteLineEntity> minuteData = new ArrayList<>();
         // The listener is registered before subscribeUptrend is called, so a reply has a receiver
-        // waiting. Only the latest subscription is kept in uptrendRxbus.
+        // waiting. Only the latest subscription is kept in uptrendRxbus; the one before is ended.
+        if (uptrendRxbus != null) {
+            uptrendRxbus.dispose();
+        }
         uptrendRxbus = RxBus.getInstance().register("Uptrend", UptrendResp.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UptrendResp>() {
@@ -504,16 +512,11 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             for (Uptrend uptrend : data.getUptrends()) {
                                 MinuteLineEntity entity = new MinuteLineEntity();
                                 entity.avg = (float) uptrend.getAverage_price();
-                                int bb=new Random().nextInt(1000);
-                                entity.price = (float)uptrend.getClose_price()-1+bb/500f;
-                                int i=new Random().nextInt(5000);
-                                entity.volume = i+5000;
+                                entity.price = (float)uptrend.getClose_price();
                                 // Uptrend time is in seconds and Date expects milliseconds.
                                 entity.time = new Date(uptrend.getTime() * 1000L);
                                 minuteData.add(entity);
                             }
-                            minuteData.get(0).price=minuteData.get(0).avg+10f;
-
                             try {
                                 Date startTime = minuteData.get(0).getDate();
                                 Date endTime = minuteData.get(minuteData.size() - 1).getDate();

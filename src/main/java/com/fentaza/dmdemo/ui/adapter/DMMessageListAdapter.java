@@ -72,7 +72,7 @@ public class DMMessageListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void instertMsgItem(MessageInfo.DataBean msg){
         msg_info.add(msg);
-        notifyItemInserted(msg_info.size());
+        notifyItemInserted(msg_info.size() - 1);
     }
     public void removeAll(){
         msg_info.clear();

@@ -36,7 +36,6 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Lists pending orders and keeps the price cell in step with DMManager's quote table. It is driven
@@ -204,11 +203,14 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingH
 
     /**
      * Only "Uptrend" events whose code_id matches fill this chart, and they are handled on the
-     * main thread. uptrendRxbus holds the latest subscription only.
+     * main thread. uptrendRxbus holds the latest subscription only; the one before is ended.
      */
     private void getMinutLineData(EasyMinuteChartView easyMinuteChartView, long code_id) {
         List<MinuteLineEntity> minuteData=new ArrayList<>();
 
+        if (uptrendRxbus != null) {
+            uptrendRxbus.dispose();
+        }
         uptrendRxbus= RxBus.getInstance().register("Uptrend",UptrendResp.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UptrendResp>() {
             @Override
             public void accept(UptrendResp data) throws Exception {
@@ -218,15 +220,12 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingH
                     for (Uptrend i : data.getUptrends()) {
                         MinuteLineEntity entity = new MinuteLineEntity();
                         entity.avg = (float) i.getAverage_price();
-                        entity.price = (float) i.getClose_price()-1+new Random().nextInt(1000)/500f;
-                        entity.volume = 5000+new Random().nextInt(5000);
+                        entity.price = (float) i.getClose_price();
                         // Casting to long before multiplying keeps seconds-to-milliseconds in long
                         // range. For example, 1,700,000,000 × 1000 would overflow an int.
                         entity.time = new Date((long)i.getTime()*1000);
                         minuteData.add(entity);
                     }
-                    minuteData.get(0).price=minuteData.get(0).avg+10f;
-
                     try {
                         Date startTime = minuteData.get(0).getDate();
                         Date endTime = minuteData.get(minuteData.size()-1).getDate();
@@ -248,7 +247,9 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingH
      * quotePriceList at bind time, not from this argument.
      */
     public void updateRealTimePrice(RealtimePrice realtimePrice) {
-
+        if (symbolOrdersList == null) {
+            return;
+        }
         for (int i=0;i<symbolOrdersList.size();i++) {
             SymbolOrder symbolOrder = symbolOrdersList.get(i);
             if (symbolOrder.getGroupSymbol().getId() == realtimePrice.getSym()){

@@ -42,7 +42,6 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Binds one row per SymbolPosition and keeps the take-profit/stop-loss dialog it opens, so live
@@ -259,7 +258,7 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.Positi
                             })
                             .show();
                 } else
-                    closePosition(item, item.getPosition().getVolume());
+                    closePosition(item, item.getPosition().getVolume() / item.getGroupSymbol().getContract_size());
 
 
             }
@@ -346,8 +345,11 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.Positi
 
     private void getMinutLineData(final EasyMinuteChartView minuteChartView, final long code_id){
         final List<MinuteLineEntity> minuteData = new ArrayList<>();
-        // Each call registers a new listener and overwrites uptrendRxbus. Replies for other code
-        // ids are ignored.
+        // Each call ends the previous listener and registers a new one in uptrendRxbus. Replies for
+        // other code ids are ignored.
+        if (uptrendRxbus != null) {
+            uptrendRxbus.dispose();
+        }
         uptrendRxbus = RxBus.getInstance().register("Uptrend", UptrendResp.class).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UptrendResp>() {
@@ -359,16 +361,12 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.Positi
                         for (Uptrend uptrend : data.getUptrends()) {
                             MinuteLineEntity entity = new MinuteLineEntity();
                             entity.avg = (float) (uptrend.getAverage_price());
-                            int randomPrice = new Random().nextInt(1000);
-                            entity.price = (float) uptrend.getClose_price() - 1 + randomPrice / 500f;
-                            int randomVolume = new Random().nextInt(5000);
-                            entity.volume = 5000 + randomVolume;
+                            entity.price = (float) uptrend.getClose_price();
                             // Times arrive in seconds. The 1000L keeps the multiplication in long:
                             // 1,700,000,000 s is 1.7e12 ms, beyond int range.
                             entity.time = new Date(uptrend.getTime() * 1000L);
                             minuteData.add(entity);
                         }
-                        minuteData.get(0).price = minuteData.get(0).avg + 10;
                         try {
                             Date startTime = minuteData.get(0).getDate();
                             Date endTime = minuteData.get(minuteData.size() - 1).getDate();

@@ -99,7 +99,9 @@ public class UpdateDialog extends Dialog {
             mTvContentTv.setVisibility(View.VISIBLE);
             mTvContentTv.setText(Html.fromHtml(mContent));
         }
-
+        if (!TextUtils.isEmpty(mPositiveText)) {
+            mTvPositiveTv.setText(mPositiveText);
+        }
 
         mTvPositiveTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +296,6 @@ public class UpdateDialog extends Dialog {
         Uri packageURI = Uri.parse("package:" + mActivity.getPackageName());
         //注意这个是8.0新API
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mActivity.startActivityForResult(intent, INSTALL_PACKAGES_REQUESTCODE);
     }
 
