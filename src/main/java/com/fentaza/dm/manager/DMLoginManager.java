@@ -269,9 +269,9 @@ public class DMLoginManager {
     public String getWebUrl(String webKey) {
         if (accountProperties != null && accountProperties.getUiPageList() != null) {
             for (int i = 0; i < accountProperties.getUiPageList().size(); i++) {
-                UiPageList uiModules = accountProperties.getUiPageList().get(i);
-                if (uiModules.getCode().equalsIgnoreCase(webKey)) {
-                    return uiModules.getUrl();
+                UiPageList uiPageList = accountProperties.getUiPageList().get(i);
+                if (uiPageList.getCode().equalsIgnoreCase(webKey)) {
+                    return uiPageList.getUrl();
                 }
             }
         }
@@ -286,9 +286,9 @@ public class DMLoginManager {
     public String getCsUrl() {
         if (accountProperties != null && accountProperties.getUiPageList() != null) {
             for (int i = 0; i < accountProperties.getUiPageList().size(); i++) {
-                UiPageList uiModules = accountProperties.getUiPageList().get(i);
-                if (uiModules.getCode().equalsIgnoreCase("Home")) {
-                    return uiModules.getUrl();
+                UiPageList uiPageList = accountProperties.getUiPageList().get(i);
+                if (uiPageList.getCode().equalsIgnoreCase("Home")) {
+                    return uiPageList.getUrl();
                 }
             }
         }
@@ -351,7 +351,7 @@ public class DMLoginManager {
                                         continue;
                                     }
                                     // 判断是否允许代理入口
-                                    if (!isA(uiComponent.getUrl())) {
+                                    if (!allowAgentEntry(uiComponent.getUrl())) {
                                         continue;
                                     }
                                     if (getInstance().accountType.equalsIgnoreCase("real") && (uiComponent.getAccountStatus().contains("N") || uiComponent.getAccountStatus().contains("A"))) {
@@ -379,7 +379,7 @@ public class DMLoginManager {
      * @param url
      * @return
      */
-    public boolean isA(String url) {
+    public boolean allowAgentEntry(String url) {
         if (url.contains("/borrow.html")) {
             return isAgent;
         }

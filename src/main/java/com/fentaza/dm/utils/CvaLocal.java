@@ -60,7 +60,7 @@ public class CvaLocal {
             if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                 return;
             }
-            File sdCardDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),"cva");
+            File sdCardDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),FOLDER_NAME);
             if(!sdCardDir.exists()){
                 if(!sdCardDir.mkdirs()){
                     try {

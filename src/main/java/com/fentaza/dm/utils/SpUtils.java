@@ -104,8 +104,8 @@ public class SpUtils {
         return sp.getInt("closeType", 0);
     }
 
-    public void setColorType(int closeType) {
-        editor.putInt("colorType", closeType);
+    public void setColorType(int colorType) {
+        editor.putInt("colorType", colorType);
         editor.commit();
     }
 
@@ -289,14 +289,12 @@ public class SpUtils {
     }
 
     public ArrayList<String> getLoginList() {
-        ArrayList<String> mLoginList;
         String list = sp.getString(PREF_LOGIN_NAME_LIST, null);
         String[] mLoginnameList = null;
         if (list != null && !"".equals(list)) {
             mLoginnameList = list.split(",");
         }
-        mLoginList = StringUtils.removeNullStrInStrArr(mLoginnameList);
-        return mLoginList;
+        return StringUtils.removeNullStrInStrArr(mLoginnameList);
     }
 
     /*********************** login name list end **********************/
@@ -342,8 +340,7 @@ public class SpUtils {
             virtualAcc1 = new HashMap<>();
         }
         virtualAcc1.put(name, ps);
-        String s = JsonUtils.toJson(virtualAcc1);
-        editor.putString("virtual_acc_list", s);
+        editor.putString("virtual_acc_list", JsonUtils.toJson(virtualAcc1));
         editor.apply();
     }
 
@@ -354,8 +351,8 @@ public class SpUtils {
         return sp.getString("cur_numb", "");
     }
 
-    public void setCurNumb(String webUrl) {
-        editor.putString("cur_numb", webUrl);
+    public void setCurNumb(String curNumb) {
+        editor.putString("cur_numb", curNumb);
         editor.commit();
     }
 

@@ -330,7 +330,6 @@ public class QuoteClient {
         public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
             super.onFailure(webSocket, t, response);
             Logger.d("websocket failure：" + t.getMessage());
-            t.getLocalizedMessage();
             if (t != null) {
                 if (t.getMessage() != null) {
                     if (t.getMessage().contains("closed")) {
