@@ -32,11 +32,11 @@ public class DMLoginActivity$$ViewBinder<T extends DMLoginActivity> implements V
          */
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
-            target.etPasswd = finder.findRequiredViewAsType(source, R.id.et_passwd, "field \'etPasswd\'", EditText.class);
-            target.etPhone = finder.findRequiredViewAsType(source, R.id.et_phone, "field \'etPhone\'", EditText.class);
-            target.passCheck = finder.findRequiredViewAsType(source, R.id.pass_checkbox, "field \'passCheck\'", CheckBox.class);
-            target.cbPasswdHideShow = finder.findRequiredViewAsType(source, R.id.cb_passwd_hide_show, "field \'cbPasswdHideShow\'", CheckBox.class);
-            View view = finder.findRequiredView(source, R.id.btn_login, "method \'onLogin\'");
+            target.etPasswd = finder.findRequiredViewAsType(source, R.id.et_passwd, "field 'etPasswd'", EditText.class);
+            target.etPhone = finder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+            target.passCheck = finder.findRequiredViewAsType(source, R.id.pass_checkbox, "field 'passCheck'", CheckBox.class);
+            target.cbPasswdHideShow = finder.findRequiredViewAsType(source, R.id.cb_passwd_hide_show, "field 'cbPasswdHideShow'", CheckBox.class);
+            View view = finder.findRequiredView(source, R.id.btn_login, "method 'onLogin'");
             this.view2131296356 = view;
             // A debouncing listener is used, so a rapid double tap calls onLogin only once.
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,21 +44,21 @@ public class DMLoginActivity$$ViewBinder<T extends DMLoginActivity> implements V
                     target.onLogin(p0);
                 }
             });
-            view = finder.findRequiredView(source, R.id.tv_cs, "method \'onCs\'");
+            view = finder.findRequiredView(source, R.id.tv_cs, "method 'onCs'");
             this.view2131296818 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View p0) {
                     target.onCs(p0);
                 }
             });
-            view = finder.findRequiredView(source, R.id.tv_go_register, "method \'onGoRegister\'");
+            view = finder.findRequiredView(source, R.id.tv_go_register, "method 'onGoRegister'");
             this.view2131296846 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View p0) {
                     target.onGoRegister(p0);
                 }
             });
-            view = finder.findRequiredView(source, R.id.tv_go_password, "method \'onGoPassword\'");
+            view = finder.findRequiredView(source, R.id.tv_go_password, "method 'onGoPassword'");
             this.view2131296845 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View p0) {

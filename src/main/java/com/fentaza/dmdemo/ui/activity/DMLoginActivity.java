@@ -62,11 +62,6 @@ public class DMLoginActivity extends DMBaseActivity {
     private String mCurName = "";
     private String mPassword = "";
 
-    public DMLoginActivity() {
-        super();
-        this.mLoginList = null;
-    }
-
     @Override
     public int getResourceID() {
         return R.layout.activity_dm_login;
@@ -95,16 +90,16 @@ public class DMLoginActivity extends DMBaseActivity {
 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Codes 100301, 100304 and 100305 only hide the pop-up. Code 100302 re-filters the
-                // list and also refills the password. Code 100303 only re-filters.
+                // MSG_EMPTY, MSG_UNFOCUS and MSG_CLEAR only hide the pop-up. MSG_CHANGED re-filters
+                // the list and also refills the password. MSG_FOCUS only re-filters.
                 switch (msg.what) {
-                    case 100301:
-                    case 100304:
-                    case 100305: {
+                    case CommonTextWatcher.MSG_EMPTY:
+                    case CommonTextWatcher.MSG_UNFOCUS:
+                    case CommonTextWatcher.MSG_CLEAR: {
                         hiddenPop();
                     }
                     break;
-                    case 100302: {
+                    case CommonTextWatcher.MSG_CHANGED: {
                         String input = etPhone.getText().toString();
                         associateLoginName(input);
                         // When the input exactly matches a saved name, that name's stored password
@@ -124,7 +119,7 @@ public class DMLoginActivity extends DMBaseActivity {
                         }
                     }
                     break;
-                    case 100303: {
+                    case CommonTextWatcher.MSG_FOCUS: {
                         String inputName = etPhone.getText().toString();
                         associateLoginName(inputName);
                     }

@@ -37,7 +37,7 @@ public class DMMainActivity$$ViewBinder<T extends DMMainActivity> implements Vie
       View view;
       target.llTabBar = finder.findRequiredViewAsType(source, R.id.ll_tabs_bar, "field 'llTabBar'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.ll_tabbar_home, "field 'llTabberHome' and method 'onClick'");
-      target.llTabberHome = (LinearLayout) finder.castView(view, R.id.ll_tabbar_home, "field 'llTabberHome'");
+      target.llTabberHome = finder.castView(view, R.id.ll_tabbar_home, "field 'llTabberHome'");
       llTabberHomeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -46,7 +46,7 @@ public class DMMainActivity$$ViewBinder<T extends DMMainActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.ll_tabbar_quote, "field 'llTabberQuote' and method 'onClick'");
-      target.llTabberQuote = (LinearLayout) finder.castView(view, R.id.ll_tabbar_quote, "field 'llTabberQuote'");
+      target.llTabberQuote = finder.castView(view, R.id.ll_tabbar_quote, "field 'llTabberQuote'");
       llTabberQuoteView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -55,7 +55,7 @@ public class DMMainActivity$$ViewBinder<T extends DMMainActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.ll_tabbar_mine, "field 'llTabberMine' and method 'onClick'");
-      target.llTabberMine = (LinearLayout) finder.castView(view, R.id.ll_tabbar_mine, "field 'llTabberMine'");
+      target.llTabberMine = finder.castView(view, R.id.ll_tabbar_mine, "field 'llTabberMine'");
       llTabberMineView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -64,7 +64,7 @@ public class DMMainActivity$$ViewBinder<T extends DMMainActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.ll_tabbar_news, "field 'llTabberNews' and method 'onClick'");
-      target.llTabberNews = (LinearLayout) finder.castView(view, R.id.ll_tabbar_news, "field 'llTabberNews'");
+      target.llTabberNews = finder.castView(view, R.id.ll_tabbar_news, "field 'llTabberNews'");
       llTabberNewsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -73,7 +73,7 @@ public class DMMainActivity$$ViewBinder<T extends DMMainActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.ll_tabbar_video, "field 'llTabberVideo' and method 'onClick'");
-      target.llTabberVideo = (LinearLayout) finder.castView(view, R.id.ll_tabbar_video, "field 'llTabberVideo'");
+      target.llTabberVideo = finder.castView(view, R.id.ll_tabbar_video, "field 'llTabberVideo'");
       llTabberVideoView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

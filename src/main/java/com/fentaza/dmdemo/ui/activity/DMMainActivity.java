@@ -33,7 +33,6 @@ import com.fentaza.dm.http.JsonUtils;
 import com.fentaza.dm.http.bean.AccountProperties;
 import com.fentaza.dm.http.bean.ConfigResp;
 import com.fentaza.dm.http.bean.UiComponent;
-import com.fentaza.dm.http.bean.UiModules;
 import com.fentaza.dm.http.bean.UiPageList;
 import com.fentaza.dm.manager.DMAssetsManager;
 import com.fentaza.dm.manager.DMLoginManager;
@@ -212,7 +211,7 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
                 if (uiPageList.getUiModules() != null && uiPageList.getUiModules().size() > 0) {
                     try {
                         String accountType = DMLoginManager.getInstance().accountType;
-                        for (UiComponent component : ((UiModules) uiPageList.getUiModules().get(0)).getUiComponent()) {
+                        for (UiComponent component : uiPageList.getUiModules().get(0).getUiComponent()) {
                             String accountAllow = component.getAccountStatus();
                             if (accountType.equalsIgnoreCase("real") && (accountAllow.contains("N") || accountAllow.contains("A"))
                                     || accountType.equalsIgnoreCase("demo") && accountAllow.contains("D")
@@ -593,7 +592,6 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
                         }
                         String name = SpUtils.getInstance().getLoginName();
                         String password = SpUtils.getInstance().getLoginPassword(name);
-                        String realpassword = SpUtils.getInstance().getLoginPassword(name);
                         SpUtils.getInstance().setToken("");
                         QuoteClient.getInstance().closeWs();
                         if (TextUtils.isEmpty(password) && isGuestLogin) {
@@ -610,7 +608,7 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
                                     } else {
                                         loginType = "real";
                                     }
-                                    DMLoginManager.getInstance().login(DMMainActivity.this, name, realpassword, loginType);
+                                    DMLoginManager.getInstance().login(DMMainActivity.this, name, password, loginType);
                                 }
                             }, 500);
                         }
@@ -763,14 +761,14 @@ public class DMMainActivity extends DMBaseActivity implements LifecycleEventObse
     public static boolean hasRegister = false;
 
     public void initReceiver() {
-        IntentFilter timeFilter = new IntentFilter();
-        timeFilter.addAction("android.net.ethernet.ETHERNET_STATE_CHANGED");
-        timeFilter.addAction("android.net.ethernet.STATE_CHANGE");
-        timeFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        timeFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        timeFilter.addAction("android.net.wifi.STATE_CHANGE");
+        IntentFilter netFilter = new IntentFilter();
+        netFilter.addAction("android.net.ethernet.ETHERNET_STATE_CHANGED");
+        netFilter.addAction("android.net.ethernet.STATE_CHANGE");
+        netFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        netFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        netFilter.addAction("android.net.wifi.STATE_CHANGE");
         if (!hasRegister) {
-            registerReceiver(netReceiver, timeFilter);
+            registerReceiver(netReceiver, netFilter);
             hasRegister = true;
         }
 

@@ -27,16 +27,16 @@ public class DMOpenAccountActivity$$ViewBinder<T extends DMOpenAccountActivity> 
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
             // A missing id, or a view that is not a TextView, makes binding fail immediately.
-            View view = finder.findRequiredView(source, R.id.tv_real_view, "field \'openRealTv\' and method \'onOpenReal\'");
-            target.openRealTv = finder.castView(view, R.id.tv_real_view, "field \'openRealTv\'");
+            View view = finder.findRequiredView(source, R.id.tv_real_view, "field 'openRealTv' and method 'onOpenReal'");
+            target.openRealTv = finder.castView(view, R.id.tv_real_view, "field 'openRealTv'");
             this.view2131296944 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View p0) {
                     target.onOpenReal(p0);
                 }
             });
-            view = finder.findRequiredView(source, R.id.tv_demo_view, "field \'openDemoTv\' and method \'onOpenDemo\'");
-            target.openDemoTv = finder.castView(view, R.id.tv_demo_view, "field \'openDemoTv\'");
+            view = finder.findRequiredView(source, R.id.tv_demo_view, "field 'openDemoTv' and method 'onOpenDemo'");
+            target.openDemoTv = finder.castView(view, R.id.tv_demo_view, "field 'openDemoTv'");
             this.view2131296828 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View p0) {

@@ -1,7 +1,6 @@
 package com.fentaza.dmdemo.ui.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -47,7 +46,7 @@ public class DMSettingsActivity$$ViewBinder<T extends DMSettingsActivity> implem
 
       View view;
       view = finder.findRequiredView(source, R.id.ll_update_password, "field 'llUpdatePasswd' and method 'goUpdatePasswd'");
-      target.llUpdatePasswd = (LinearLayout) finder.castView(view, R.id.ll_update_password, "field 'llUpdatePasswd'");
+      target.llUpdatePasswd = finder.castView(view, R.id.ll_update_password, "field 'llUpdatePasswd'");
       view2131296543 = view;
       // Debouncing drops a quick repeat click, so each tap reaches the activity method once.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +56,7 @@ public class DMSettingsActivity$$ViewBinder<T extends DMSettingsActivity> implem
         }
       });
       view = finder.findRequiredView(source, R.id.tv_sign_out, "field 'tvSignOut' and method 'onSignOut'");
-      target.tvSignOut = (TextView) finder.castView(view, R.id.tv_sign_out, "field 'tvSignOut'");
+      target.tvSignOut = finder.castView(view, R.id.tv_sign_out, "field 'tvSignOut'");
       view2131296958 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

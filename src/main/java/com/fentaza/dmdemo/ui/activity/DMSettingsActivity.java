@@ -95,7 +95,7 @@ public class DMSettingsActivity extends DMBaseActivity {
 
         // Errors posted under "0001" show a network error and dismiss the loading dialog, but the
         // screen stays open.
-        Disposable timerSucRxBus = RxBus.getInstance().register("0001", Throwable.class)
+        Disposable netErrorRxBus = RxBus.getInstance().register("0001", Throwable.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Throwable>() {
                     @Override
@@ -104,7 +104,7 @@ public class DMSettingsActivity extends DMBaseActivity {
                         dismissLoadingDialog();
                     }
                 });
-        bindSubscription(timerSucRxBus);
+        bindSubscription(netErrorRxBus);
     }
 
     @OnClick(R.id.tv_sign_out)

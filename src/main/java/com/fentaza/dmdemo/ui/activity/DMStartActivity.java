@@ -111,8 +111,6 @@ public class DMStartActivity extends DMBaseActivity implements EasyPermissions.P
                 stringBuilder.append(line);
             }
 
-            String errorCode = stringBuilder.toString();
-
             Gson gson = new Gson();
             // With a raw Map.class, Gson builds string keys and turns JSON numbers into Double
             // values.
@@ -133,7 +131,7 @@ public class DMStartActivity extends DMBaseActivity implements EasyPermissions.P
         params.put("chlNo", "bf4");
         params.put("systemType", "Android");
         params.put("transId", "9009");
-        params.put("versionNo", String.valueOf(220));
+        params.put("versionNo", String.valueOf(DMConfig.VERSION_CODE));
 
         // Each callback posts its work with runOnUiThread before it touches preferences or starts
         // activities.

@@ -30,14 +30,13 @@ import io.reactivex.functions.Consumer;
  * DMUpdatePasswordActivity
  * <p>description:
  * 修改密码
+ * <p>
+ * Change-password screen: live strength meter, input checks, server update, then back to login
+ * with the saved password cleared.
  */
 
 public class DMUpdatePasswordActivity extends DMBaseActivity {
 
-    /**
-     * Change-password screen: live strength meter, input checks, server update, then back to login
-     * with the saved password cleared.
-     */
     @BindView(R.id.et_old_password)
     EditText etOldPasswd;
 
