@@ -80,8 +80,7 @@ public class DMFastNewsFragment extends DMBaseFragment {
                     public void run() {
                         try {
                             FastNewsList fastNewsList = JsonUtils.fromJson(data, FastNewsList.class);
-                            ArrayList<FastNews> value = fastNewsList.getValue();
-                            adapter.update(value);
+                            adapter.update(fastNewsList.getValue());
                         } catch (JsonErrorException e) {
                             e.printStackTrace();
                         }

@@ -17,7 +17,7 @@ import com.fentaza.dmdemo.R;
 public class DataStatisticsActivity$$ViewBinder<T extends DataStatisticsActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    return new DataStatisticsActivity$$ViewBinder.InnerUnbinder<>(target, finder, source);
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends DataStatisticsActivity> implements Unbinder {

@@ -37,8 +37,7 @@ public class FastNewsAdapter extends RecyclerView.Adapter<FastNewsAdapter.FastNe
     @NonNull
     @Override
     public FastNewsHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        FastNewsHolder holder = new FastNewsHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_fast_news, viewGroup, false));
-        return holder;
+        return new FastNewsHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_fast_news, viewGroup, false));
     }
 
     @Override

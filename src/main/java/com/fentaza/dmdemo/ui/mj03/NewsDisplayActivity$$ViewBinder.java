@@ -15,7 +15,7 @@ import com.fentaza.dmdemo.R;
 public class NewsDisplayActivity$$ViewBinder<T extends NewsDisplayActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    return new NewsDisplayActivity$$ViewBinder.InnerUnbinder<>(target, finder, source);
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends NewsDisplayActivity> implements Unbinder {

@@ -3,7 +3,6 @@ package com.fentaza.dmdemo.ui.mj03;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -36,7 +35,7 @@ public class VideoAllFragment$$ViewBinder<T extends com.fentaza.dmdemo.ui.mj03.V
       // Both tabs are required. A layout missing either id makes binding throw, and the quoted
       // text names the field and method.
       view = finder.findRequiredView(source, R.id.tv_position_tab_hold, "field 'tvPositionTabHold' and method 'onTab'");
-      target.tvPositionTabHold = (TextView) finder.castView(view, R.id.tv_position_tab_hold, "field 'tvPositionTabHold'");
+      target.tvPositionTabHold = finder.castView(view, R.id.tv_position_tab_hold, "field 'tvPositionTabHold'");
       tabHoldView = view;
       // ButterKnife's debouncing listener ignores further clicks until the current one has been
       // dispatched, so a double tap cannot fire onTab twice at once.
@@ -47,7 +46,7 @@ public class VideoAllFragment$$ViewBinder<T extends com.fentaza.dmdemo.ui.mj03.V
         }
       });
       view = finder.findRequiredView(source, R.id.tv_position_tab_closed, "field 'tvPositionTabClosed' and method 'onTab'");
-      target.tvPositionTabClosed = (TextView) finder.castView(view, R.id.tv_position_tab_closed, "field 'tvPositionTabClosed'");
+      target.tvPositionTabClosed = finder.castView(view, R.id.tv_position_tab_closed, "field 'tvPositionTabClosed'");
       tabClosedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

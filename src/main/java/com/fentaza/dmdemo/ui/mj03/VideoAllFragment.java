@@ -29,8 +29,8 @@ public class VideoAllFragment extends DMBaseFragment{
     public static final int TAB_SHIPIN = 1;
     private int mCurSel = 0;
     private FragmentManager mFragmentManager;
-    VideoListJiaoxueFragment videoShipinFragment;
-    VideoListShipinFragment dmPendingFragment;
+    VideoListJiaoxueFragment videoJiaoxueFragment;
+    VideoListShipinFragment videoShipinFragment;
 
     @Override
     public int getResourceID() {
@@ -52,7 +52,7 @@ public class VideoAllFragment extends DMBaseFragment{
         // 默认隐藏所有Fragment
         hideFragments();
         // 更新Fragment
-        updateTab(0);
+        updateTab(TAB_JIAOXUE);
     }
 
     @OnClick({R.id.tv_position_tab_hold, R.id.tv_position_tab_closed})
@@ -86,13 +86,11 @@ public class VideoAllFragment extends DMBaseFragment{
         tvPositionTabClosed.setSelected(false);
         if (curSel == TAB_JIAOXUE) {
             tvPositionTabHold.setSelected(true);
-            // TAB_JIAOXUE shows videoShipinFragment, which holds the VideoListJiaoxueFragment;
-            // TAB_SHIPIN shows dmPendingFragment.
-            ft.show(videoShipinFragment);
+            ft.show(videoJiaoxueFragment);
             ft.commitAllowingStateLoss();
         } else if (curSel == TAB_SHIPIN) {
             tvPositionTabClosed.setSelected(true);
-            ft.show(dmPendingFragment);
+            ft.show(videoShipinFragment);
             ft.commitAllowingStateLoss();
         }
     }
@@ -102,13 +100,13 @@ public class VideoAllFragment extends DMBaseFragment{
      */
     private void addAllFragment() {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
-        videoShipinFragment = new VideoListJiaoxueFragment();
+        videoJiaoxueFragment = new VideoListJiaoxueFragment();
         // Both pages share one container and are added only once. Tab switches just show or hide
         // them, so each page keeps its view and state. The empty tags mean the pages cannot be
         // told apart by tag lookup.
+        ft.add(R.id.fl_position_container, videoJiaoxueFragment, "");
+        videoShipinFragment = new VideoListShipinFragment();
         ft.add(R.id.fl_position_container, videoShipinFragment, "");
-        dmPendingFragment = new VideoListShipinFragment();
-        ft.add(R.id.fl_position_container, dmPendingFragment, "");
         // commitAllowingStateLoss does not throw after state is saved, but the change may then be
         // lost on restore.
         ft.commitAllowingStateLoss();
@@ -120,11 +118,11 @@ public class VideoAllFragment extends DMBaseFragment{
     private void hideFragments() {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         // The null checks allow this to run before the pages exist.
+        if (videoJiaoxueFragment != null) {
+            ft.hide(videoJiaoxueFragment);
+        }
         if (videoShipinFragment != null) {
             ft.hide(videoShipinFragment);
-        }
-        if (dmPendingFragment != null) {
-            ft.hide(dmPendingFragment);
         }
         ft.commitAllowingStateLoss();
     }
