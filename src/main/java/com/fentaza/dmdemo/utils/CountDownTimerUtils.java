@@ -3,7 +3,6 @@ package com.fentaza.dmdemo.utils;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.fentaza.dmdemo.R;
@@ -34,7 +33,6 @@ public class CountDownTimerUtils extends CountDownTimer {
     mTextView.setText(millisUntilFinished / 1000 + "s");
     mTextView.setTextColor(context.getResources().getColor(R.color.font_grey));
     SpannableString spannableString = new SpannableString(mTextView.getText().toString());
-    ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xffff0000);
     mTextView.setText(spannableString);
   }
 

@@ -148,14 +148,11 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ADD_TYPE) {
-            AddHolder addHolder = new AddHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_quote_add, parent, false));
-            return addHolder;
+            return new AddHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_quote_add, parent, false));
         } else if (viewType == FOOT_TYPE) {
-            FootHolder footHolder = new FootHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_quote_foot, parent, false));
-            return footHolder;
+            return new FootHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_quote_foot, parent, false));
         } else {
-            QuoteHolder quoteHolder = new QuoteHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_quote_self, parent, false));
-            return quoteHolder;
+            return new QuoteHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_quote_self, parent, false));
         }
     }
 
@@ -230,9 +227,9 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 double spreadPip = (item.getBuyPrice() - item.getSellPrice()) / pips;
                 // The spread decimals follow the pip ratio: a ratio of 10 gives 1 decimal and 100
                 // gives 2. The spread text is filled but the view is kept hidden.
-                double b=Math.log10(groupSymbol.getPips_ratio());
+                double spreadDigits=Math.log10(groupSymbol.getPips_ratio());
 
-                hd.tvSpread.setText(NumbUtils.displayDouble(spreadPip,(int)b));
+                hd.tvSpread.setText(NumbUtils.displayDouble(spreadPip,(int)spreadDigits));
                 hd.tvSpread.setVisibility(View.GONE);
                 //changeAmount
                 if (item.getChangeAmount() > 0) {

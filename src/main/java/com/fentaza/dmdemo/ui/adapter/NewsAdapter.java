@@ -42,8 +42,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
     @NonNull
     @Override
     public NewsHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        NewsHolder newsHolder = new NewsHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_news, viewGroup, false));
-        return newsHolder;
+        return new NewsHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_news, viewGroup, false));
     }
 
     @Override

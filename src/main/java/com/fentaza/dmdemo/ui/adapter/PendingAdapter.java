@@ -67,8 +67,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingH
     @NonNull
     @Override
     public PendingHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        PendingHolder orderHolder = new PendingHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_pending, viewGroup, false));
-        return orderHolder;
+        return new PendingHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_pending, viewGroup, false));
     }
 
     @Override
@@ -140,8 +139,8 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingH
             }
             symbolOrder.setLastPrice(cPrice);
             // highlight the open price when the market is within MAX_NOTICE_PIP pips of it
-            double Coefficient = Math.pow(0.1,symbolOrder.getGroupSymbol().getDigits()) * symbolOrder.getGroupSymbol().getPips_ratio();
-            double noticeDis = Coefficient * DMConfig.MAX_NOTICE_PIP;
+            double pipSize = Math.pow(0.1,symbolOrder.getGroupSymbol().getDigits()) * symbolOrder.getGroupSymbol().getPips_ratio();
+            double noticeDis = pipSize * DMConfig.MAX_NOTICE_PIP;
             if (Math.abs(cPrice - symbolOrder.getOrder().getRequest_price()) <= noticeDis) {
                 orderHolder.tvOpenPrice.setBackgroundResource(R.color.notice_yellow);
             } else {
@@ -217,13 +216,11 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingH
                 if (data == null) return;
                 if (data.getCode_id() == code_id) {
                     float yesterdayPrice=(float)data.getYesterday_price();
-                    for (Uptrend i : data.getUptrends()) {
+                    for (Uptrend uptrend : data.getUptrends()) {
                         MinuteLineEntity entity = new MinuteLineEntity();
-                        entity.avg = (float) i.getAverage_price();
-                        entity.price = (float) i.getClose_price();
-                        // Casting to long before multiplying keeps seconds-to-milliseconds in long
-                        // range. For example, 1,700,000,000 × 1000 would overflow an int.
-                        entity.time = new Date((long)i.getTime()*1000);
+                        entity.avg = (float) uptrend.getAverage_price();
+                        entity.price = (float) uptrend.getClose_price();
+                        entity.time = new Date(uptrend.getTime()*1000);
                         minuteData.add(entity);
                     }
                     try {

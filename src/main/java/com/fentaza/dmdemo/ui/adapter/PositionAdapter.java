@@ -69,14 +69,13 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.Positi
     @NonNull
     @Override
     public PositionHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        PositionHolder holder = new PositionHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_position, viewGroup, false));
-        return holder;
+        return new PositionHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_position, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull final PositionHolder positionHolder, int i) {
         final SymbolPosition item = symbolPositionList.get(i);
-        final int digit = (int) item.getGroupSymbol().getDigits();
+        final int digit = item.getGroupSymbol().getDigits();
         positionHolder.tvName.setText(item.getGroupSymbol().getSimplified());
         if (!TextUtils.isEmpty(item.getGroupSymbol().getCode())) {
             positionHolder.tvNameEn.setText(item.getGroupSymbol().getCode());

@@ -32,8 +32,7 @@ public class StatisticsPercentdapter extends RecyclerView.Adapter<StatisticsPerc
     @NonNull
     @Override
     public VolumeHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        VolumeHolder holder = new VolumeHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_statistics_percent, viewGroup, false));
-        return holder;
+        return new VolumeHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_statistics_percent, viewGroup, false));
     }
 
     @Override
@@ -44,10 +43,10 @@ public class StatisticsPercentdapter extends RecyclerView.Adapter<StatisticsPerc
         int percent1 = (int) ((double) value.getNet_short() / (value.getNet_long() + value.getNet_short()) * 100);
         int percent2 = 100 - percent1;
         holder.tvName.setText(value.getCftc_name());
-        // percent2 goes to tvSell, while percent1, the short share, goes to tvBuy and the progress
-        // bar. The two always add up to 100.
-        holder.tvSell.setText(String.valueOf(percent2) + "%");
-        holder.tvBuy.setText(String.valueOf(percent1) + "%");
+        // percent2, the long share, goes to tvLongPercent, while percent1, the short share, goes to
+        // tvShortPercent and the progress bar. The two always add up to 100.
+        holder.tvLongPercent.setText(String.valueOf(percent2) + "%");
+        holder.tvShortPercent.setText(String.valueOf(percent1) + "%");
         holder.progress.setProgress(percent1);
     }
 
@@ -60,15 +59,15 @@ public class StatisticsPercentdapter extends RecyclerView.Adapter<StatisticsPerc
 
         TextView tvName;
         ProgressBar progress;
-        TextView tvBuy;
-        TextView tvSell;
+        TextView tvShortPercent;
+        TextView tvLongPercent;
 
         public VolumeHolder(@NonNull View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_name);
             progress = itemView.findViewById(R.id.progress_percent);
-            tvBuy = itemView.findViewById(R.id.tv_percent_1);
-            tvSell = itemView.findViewById(R.id.tv_percent_2);
+            tvShortPercent = itemView.findViewById(R.id.tv_percent_1);
+            tvLongPercent = itemView.findViewById(R.id.tv_percent_2);
         }
     }
 }

@@ -32,8 +32,7 @@ public class StatisticsVolumedapter extends RecyclerView.Adapter<StatisticsVolum
     @NonNull
     @Override
     public VolumeHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        VolumeHolder holder = new VolumeHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_statistics_volume, viewGroup, false));
-        return holder;
+        return new VolumeHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_statistics_volume, viewGroup, false));
     }
 
     @Override

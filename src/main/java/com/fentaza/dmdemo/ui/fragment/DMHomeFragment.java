@@ -210,7 +210,7 @@ public class DMHomeFragment extends DMBaseFragment {
         tipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DMMainActivity) activity).setTab(5);
+                ((DMMainActivity) activity).setTab(DMMainActivity.TAB_NEWS);
             }
         });
         // Remote debugging of web content follows the build type. This call is static and applies
@@ -245,7 +245,7 @@ public class DMHomeFragment extends DMBaseFragment {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 0：允许混合内容
             webSettings.setMixedContentMode(0);
         }
@@ -539,7 +539,7 @@ public class DMHomeFragment extends DMBaseFragment {
 
     @OnClick(R.id.tv_module_2)
     void onModule2Click(View view) {
-        ((DMMainActivity)activity).setTab(5);
+        ((DMMainActivity)activity).setTab(DMMainActivity.TAB_NEWS);
     }
 
     @OnClick(R.id.tv_module_3)
@@ -598,8 +598,7 @@ public class DMHomeFragment extends DMBaseFragment {
                     @Override
                     public void accept(@NonNull RealtimePrice data) throws Exception {
                         //2.实时报价
-                        long symbolId = data.getSym();
-                        updatePrice(symbolId);
+                        updatePrice(data.getSym());
                     }
                 });
         bindSubscription(mRealtimePriceRxBus);

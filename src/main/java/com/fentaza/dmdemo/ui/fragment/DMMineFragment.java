@@ -175,7 +175,7 @@ public class DMMineFragment extends DMBaseFragment {
         bindSubscription(totalPl);
 
 
-        Disposable notification = RxBus.getInstance().register("event_refresh_list_mine_page", Boolean.class)
+        Disposable refreshList = RxBus.getInstance().register("event_refresh_list_mine_page", Boolean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -187,7 +187,7 @@ public class DMMineFragment extends DMBaseFragment {
                         }
                     }
                 });
-        bindSubscription(notification);
+        bindSubscription(refreshList);
 
         Disposable accountUpdate = RxBus.getInstance().register("AccountUpdateRet", String.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -288,8 +288,7 @@ public class DMMineFragment extends DMBaseFragment {
                 // The dialog is dismissed on both success and failure, so it never stays up after
                 // the request ends.
                 activity.dismissLoadingDialog();
-                String url = data.getUrl();
-                LinkUtils.linkToWebPageActivity(activity, url,
+                LinkUtils.linkToWebPageActivity(activity, data.getUrl(),
                         activity.getString(R.string.personal_info));
             }
 

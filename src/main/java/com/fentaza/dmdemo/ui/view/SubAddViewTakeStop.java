@@ -77,11 +77,11 @@ public class SubAddViewTakeStop extends RelativeLayout {
         mContext = context;
         layoutInflater = LayoutInflater.from(context);
         RelativeLayout view = (RelativeLayout) layoutInflater.inflate(R.layout.layout_subadd_view_take_stop, null);
-        subAddView = (SubAddView) view.findViewById(R.id.sub_add_view);
-        rulerView = (RulerView) view.findViewById(R.id.ruler_view);
-        rLRuler = (RelativeLayout) view.findViewById(R.id.rl_ruler);
-        tvPoint = (TextView) view.findViewById(R.id.tv_point);
-        tvEstimat = (TextView) view.findViewById(R.id.tv_estimate);
+        subAddView = view.findViewById(R.id.sub_add_view);
+        rulerView = view.findViewById(R.id.ruler_view);
+        rLRuler = view.findViewById(R.id.rl_ruler);
+        tvPoint = view.findViewById(R.id.tv_point);
+        tvEstimat = view.findViewById(R.id.tv_estimate);
         this.addView(view);
         addListener();
     }
@@ -127,7 +127,7 @@ public class SubAddViewTakeStop extends RelativeLayout {
         subAddView.setOnClearListener(new SubAddView.OnClearListener() {
             @Override
             public void onClear() {
-                action = 0;
+                action = ACTION_SUBADD;
                 rLRuler.setVisibility(View.GONE);
                 tvEstimat.setVisibility(View.GONE);
             }
@@ -136,7 +136,7 @@ public class SubAddViewTakeStop extends RelativeLayout {
         subAddView.setOnChoiceListener(new SubAddView.OnChoiceistener() {
             @Override
             public void onChoice() {
-                action = 0;
+                action = ACTION_SUBADD;
             }
         });
 
@@ -338,8 +338,7 @@ public class SubAddViewTakeStop extends RelativeLayout {
     private void addToListener() {
 
         if (mNumberListener != null) {
-            Double value = getNumber();
-            mNumberListener.onTextChange(value);
+            mNumberListener.onTextChange(getNumber());
         }
     }
 

@@ -20,7 +20,7 @@ import com.fentaza.dmdemo.R;
  */
 public class TakeStopDialog extends Dialog {
     public Position position;
-    private final Builder b;
+    private final Builder builder;
     private final GroupSymbol groupSymbol;
     private final SubAddViewTakeStop takeProfit;
     private final SubAddViewTakeStop stopLoss;
@@ -29,7 +29,7 @@ public class TakeStopDialog extends Dialog {
 
     private TakeStopDialog(final Builder builder) {
         super(builder.activity, R.style.NoTitleDialog);
-        b = builder;
+        this.builder = builder;
         position = builder.position;
         nowPrice = builder.nowPrice;
         setCancelable(builder.cancelable);
@@ -54,8 +54,8 @@ public class TakeStopDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 double tp = value(takeProfit), sl = value(stopLoss);
-                boolean tpBad = tp > 0 && (tp < b.minTake || tp > b.maxTake);
-                boolean slBad = sl > 0 && (sl < b.minStop || sl > b.maxStop);
+                boolean tpBad = tp > 0 && (tp < builder.minTake || tp > builder.maxTake);
+                boolean slBad = sl > 0 && (sl < builder.minStop || sl > builder.maxStop);
                 takeProfit.setError(tpBad);
                 stopLoss.setError(slBad);
                 if (tpBad || slBad) return;
@@ -67,7 +67,7 @@ public class TakeStopDialog extends Dialog {
 
     private SubAddViewTakeStop create(int type, int title, double value) {
         SubAddViewTakeStop view = new SubAddViewTakeStop(getContext());
-        view.setDigit(b.digit);
+        view.setDigit(builder.digit);
         view.setType(type);
         view.setTitle(getContext().getString(title));
         if (groupSymbol != null) {
@@ -87,7 +87,7 @@ public class TakeStopDialog extends Dialog {
     }
 
     private void showNowPrice() {
-        tvNowPrice.setText(getContext().getString(R.string.lbl_last_price) + " " + NumbUtils.displayDouble(nowPrice, b.digit));
+        tvNowPrice.setText(getContext().getString(R.string.lbl_last_price) + " " + NumbUtils.displayDouble(nowPrice, builder.digit));
     }
 
     /**
@@ -99,10 +99,10 @@ public class TakeStopDialog extends Dialog {
         if (q == null) return;
         double price = position.getDirection() == 1 ? q.getSell_price() : q.getBuy_price();
         double d = price - nowPrice;
-        b.minTake += d;
-        b.maxTake += d;
-        b.minStop += d;
-        b.maxStop += d;
+        builder.minTake += d;
+        builder.maxTake += d;
+        builder.minStop += d;
+        builder.maxStop += d;
         nowPrice = price;
         showNowPrice();
         takeProfit.updatePrice(price);

@@ -76,14 +76,14 @@ public class UpdateDialog extends Dialog {
             dialogWindow.setBackgroundDrawableResource(R.color.transparent);
         }
 
-        mTvTitleTv = (TextView) findViewById(R.id.tv_title);
-        mTvContentTv = (TextView) findViewById(R.id.tv_content);
-        mTvPositiveTv = (TextView) findViewById(R.id.tv_positive);
-        mTvNegativeTv = (TextView) findViewById(R.id.tv_negative);
-        pbUpdate = (ProgressBar) findViewById(R.id.pb_update);
-        tvMeng = (TextView) findViewById(R.id.tv_meng);
-        llButton = (LinearLayout) findViewById(R.id.ll_button);
-        tvInstall = (TextView) findViewById(R.id.tv_install);
+        mTvTitleTv = findViewById(R.id.tv_title);
+        mTvContentTv = findViewById(R.id.tv_content);
+        mTvPositiveTv = findViewById(R.id.tv_positive);
+        mTvNegativeTv = findViewById(R.id.tv_negative);
+        pbUpdate = findViewById(R.id.pb_update);
+        tvMeng = findViewById(R.id.tv_meng);
+        llButton = findViewById(R.id.ll_button);
+        tvInstall = findViewById(R.id.tv_install);
     }
 
     @Override
