@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: start-up, the login session and its ends. Jobs that log in an account or stop the server
+ * Start-up, the login session and its ends. Jobs that log in an account or stop the server
  * use a stand-in of their own on a free port, so the shared one's sessions are left alone.
  */
 @RunWith(RobolectricTestRunner.class)

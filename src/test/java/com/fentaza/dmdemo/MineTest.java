@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the Mine tab, virtual accounts and settings. Jobs that change a server password use a
+ * The Mine tab, virtual accounts and settings. Jobs that change a server password use a
  * stand-in of their own on a free port, so the shared one's accounts stay as they are.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** News and video tabs (issue 6), played from the launcher against the server stand-in. */
+/** News and video tabs, played from the launcher against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @BeforeClass

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8: trading from a saved login (the start command's --saved-login) of demo008, an account of its own (the
+ * Trading from a saved login (the start command's --saved-login) of demo008, an account of its own (the
  * server keeps one session per account). PositionAdapter,
  * PendingAdapter and ChooseAdapter are created with the DMMainActivity the app opened, as their casts ask.
  */
